@@ -1,0 +1,8 @@
+package com.obbetix.analytics;
+
+/**
+ * Holds no resource fields; the private constructor blocks instantiation.
+ */
+public final class R$dimen {
+  private R$dimen() {}
+}

@@ -1,0 +1,128 @@
+package com.obbetix.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+public class AppVersionTracker {
+    private static SortedMap<String, Long> versionTimes = null;
+
+    /**
+     * Loaded from prefs once and then cached. Empty prefs return null and leave the cache unset,
+     * so the next call reads again. Every stored value must be a Long or the cast throws.
+     */
+    public static SortedMap<String, Long> getVersionTimes() {
+        SortedMap cached = versionTimes;
+        if (cached != null) {
+            return cached;
+        } else {
+            SharedPreferences prefs = getVersionPrefs();
+            Map all = prefs.getAll();
+            if (all != null && !all.isEmpty()) {
+                // Keys sort as strings, so "10" comes before "9".
+                versionTimes = new TreeMap();
+                Iterator iterator = all.entrySet().iterator();
+
+                while(iterator.hasNext()) {
+                    Entry entry = (Entry)iterator.next();
+                    String key = (String)entry.getKey();
+                    Long value = (Long)entry.getValue();
+                    versionTimes.put(key, value);
+                }
+
+                return versionTimes;
+            } else {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Takes the last key in string order; returns null when nothing is recorded.
+     */
+    public static AppVersionTracker.VersionRecord getLatestVersionRecord() {
+        SortedMap times = getVersionTimes();
+        if (times != null && !times.isEmpty()) {
+            String version = (String)times.lastKey();
+            Long time = (Long)times.get(version);
+            return new AppVersionTracker.VersionRecord(version, time);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when the package cannot be found.
+     */
+    private static String getVersionCode(Context context) {
+        String fallback = null;
+
+        String versionCode;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            String packageName = context.getPackageName();
+            int flags = 0;
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, flags);
+            int code = packageInfo.versionCode;
+            versionCode = String.valueOf(code);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            versionCode = fallback;
+        }
+
+        return versionCode;
+    }
+
+    /**
+     * Needs AppContext.init to have run, since the context comes from there.
+     */
+    public static SharedPreferences getVersionPrefs() {
+        Context context = AppContext.getContext();
+        String name = "app_versions_sp";
+        int mode = 0;
+        return context.getSharedPreferences(name, mode);
+    }
+
+    /**
+     * Writes the current code with the time only when nothing is stored yet or it differs from the
+     * latest key. Skips entirely when the code is null. An already filled cache is not refreshed,
+     * so getVersionTimes will not show the new entry in this process.
+     */
+    public static void recordVersionIfChanged() {
+        Context context = AppContext.getContext();
+        String versionCode = getVersionCode(context);
+        AppVersionTracker.VersionRecord latest = getLatestVersionRecord();
+        if (versionCode != null) {
+            if (latest == null) {
+                getVersionPrefs().edit().putLong(versionCode, System.currentTimeMillis()).apply();
+            } else {
+                String latestVersion = latest.getVersion();
+                if (!TextUtils.equals(versionCode, latestVersion)) {
+                    getVersionPrefs().edit().putLong(versionCode, System.currentTimeMillis()).apply();
+                    return;
+                }
+            }
+        }
+
+    }
+
+    public static class VersionRecord {
+        private String version;
+
+        public VersionRecord(String version, Long time) {
+            this.version = version;
+        }
+
+        public String getVersion() {
+            return this.version;
+        }
+    }
+}

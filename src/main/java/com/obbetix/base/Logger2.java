@@ -1,0 +1,40 @@
+package com.obbetix.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class Logger2 {
+
+    private static Context context = null;
+
+    private static boolean enabled = true;
+
+    static {
+        new Handler(Looper.getMainLooper());
+    }
+
+
+    /**
+     * Logs only while enabled; setEnabled(false) silences every call.
+     */
+    public static void debug(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, msg);
+        }
+    }
+
+    /**
+     * Picks up null if AppContext.init has not run yet.
+     */
+    public static void refreshContext(String tag, int code) {
+        context = AppContext.getContext();
+        Thread current = Thread.currentThread();
+        long sss = current.getId();
+    }
+
+    public static void setEnabled(boolean enabled) {
+        Logger2.enabled = enabled;
+    }
+}

@@ -1,0 +1,8 @@
+package com.obbetix.base;
+
+/**
+ * Holds no resource fields; the private constructor blocks instantiation.
+ */
+public final class R$style {
+  private R$style() {}
+}

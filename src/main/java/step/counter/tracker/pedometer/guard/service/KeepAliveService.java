@@ -1,0 +1,88 @@
+package step.counter.tracker.pedometer.guard.service;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+
+import com.xdandroid.hellodaemon.AbsWorkService;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Long-running service that hands each start intent to the worker registered for the intent's
+ * action.
+ */
+public class KeepAliveService extends AbsWorkService {
+
+    private ServiceListenerRegistry dispatcher;
+
+    /**
+     * The entry value travels as the "entry" extra. ServiceWorker always passes 4.
+     */
+    public static Intent createIntent(Context context, int entry) {
+        Intent intent = new Intent(context, KeepAliveService.class);
+        intent.putExtra("entry", entry);
+        return intent;
+    }
+
+    @Override
+    public Boolean b(Intent intent, int flags, int startId) {
+        return true;
+    }
+
+    @Override
+    public Boolean g(Intent intent, int flags, int startId) {
+        return false;
+    }
+
+    @Override
+    public void i(Intent intent, int flags, int startId) {
+    }
+
+    @Override
+    public void k(Intent intent, int flags, int startId) {
+    }
+
+
+    @Override
+    public void e(Intent intent) {
+    }
+
+    @Nullable
+    @Override
+    public IBinder c(Intent intent, Void alwaysNull) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+
+        dispatcher = new ServiceListenerRegistry();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * START_STICKY asks the system to restart the service after it is killed. A restart can
+     * deliver a null intent, which dispatch ignores.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+
+        if (dispatcher != null) {
+            dispatcher.dispatch(this, intent);
+        }
+        return START_STICKY;
+    }
+}

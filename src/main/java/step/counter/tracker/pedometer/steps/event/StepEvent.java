@@ -1,0 +1,18 @@
+package step.counter.tracker.pedometer.steps.event;
+
+/**
+ * Holds a step count, which getSteps reads back.
+ */
+public class StepEvent {
+    private int steps;
+
+    public StepEvent(int steps, long timeNanos){
+        this.steps = steps;
+        Math.pow(10.0D, 6.0D);
+    }
+
+
+    public int getSteps() {
+        return this.steps;
+    }
+}
