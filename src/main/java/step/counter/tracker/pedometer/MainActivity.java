@@ -43,7 +43,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.mopub.mobileads.pangle.R;
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.Offerings;
 import com.revenuecat.purchases.PurchaserInfo;
@@ -63,7 +62,7 @@ import step.counter.tracker.pedometer.base.AppConstants;
 import step.counter.tracker.pedometer.base.UserPreferences;
 import step.counter.tracker.pedometer.dialog.RateDialog;
 import step.counter.tracker.pedometer.dialog.UpdateDialog;
-import step.counter.tracker.pedometer.language.event.LanguageChangeEvent;
+import step.counter.tracker.pedometer.language.event.LanguageChangedEvent;
 import step.counter.tracker.pedometer.steps.StepActivity;
 import step.counter.tracker.pedometer.steps.StepBean;
 import step.counter.tracker.pedometer.steps.StepManager;
@@ -376,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 注册EventBus监听语言变化
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLanguageChange(LanguageChangeEvent event) {
+    public void onLanguageChange(LanguageChangedEvent event) {
         TextView setting = (TextView) findViewById(2131296439);
         setting.setText(R.string.app_name);
         TextView supportText = (TextView) findViewById(2131296801);
@@ -504,8 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StepManager manager = StepManager.getInstance();
-            manager.setPermissionGranted(true);
-            manager.start();
+            manager.initialize();
             EventBus.getDefault().post(StepPermissionEvent.of(true));
         }
     }

@@ -50,6 +50,8 @@ public class AppConstants {
     public static String mopubAdUnitId = "YOUR_MOPUB_AD_UNIT_ID";
     public static String unusedAdUnitId = "YOUR_AD_UNIT_ID";
     public static String mopubBannerAdUnitId = "YOUR_MOPUB_BANNER_AD_UNIT_ID"; //banner for mopub
+    //applovin
+    public static String APPLOVIN_AD_UNIT_ID = "YOUR_APPLOVIN_AD_UNIT_ID";
 
     public static String unusedToken = "YOUR_TOKEN";
 

@@ -30,7 +30,7 @@ public class BannerAdDialog extends AdDialogBase {
 
     setContentView(R.layout.dialog_ad_banner);
 
-    adContainer = findViewById(com.mopub.mobileads.facebookaudiencenetwork.R.id.ad_container);
+    adContainer = findViewById(R.id.ad_container);
 
     // The banner is requested only if ads were allowed when the dialog was built.
     if (AppConstants.shouldShowAds(getContext()))

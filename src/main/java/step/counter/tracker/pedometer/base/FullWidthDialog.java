@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import step.counter.tracker.pedometer.R;
-import step.counter.tracker.pedometer.StatusBarUtils;
+import step.counter.tracker.pedometer.StatusBarUtil;
 
 public class FullWidthDialog extends Dialog{
     public FullWidthDialog(@NonNull Context context) {
@@ -26,6 +26,6 @@ public class FullWidthDialog extends Dialog{
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        StatusBarUtils.setStatusBarColor(getOwnerActivity(), R.color.light_blue_300);
+        StatusBarUtil.setStatusBarColor(getOwnerActivity(), R.color.light_blue_300);
     }
 }

@@ -1,11 +1,12 @@
 package step.counter.tracker.pedometer.datepicker;
 
-import i.a.a.u.e_2;
+import org.joda.time.DateTime;
+import org.joda.time.base.BaseDateTime;
 
 import java.util.Locale;
 
 public class DayItem {
-    private i.a.a.b date;
+    private DateTime date;
     /**
      * Used until formatMonth gets a non-empty pattern. A non-empty pattern then replaces it for
      * later calls too.
@@ -13,16 +14,16 @@ public class DayItem {
     private String format = "MMMM YYYY";
     private boolean selected;
 
-    public DayItem(i.a.a.b date) {
+    public DayItem(DateTime date) {
         this.date = date;
     }
 
-    public i.a.a.b getDate() {
-        return date.r(0, 0, 0, 0);
+    public DateTime getDate() {
+        return date.withTime(0, 0, 0, 0);
     }
 
     public String getDayNumber() {
-        return String.valueOf(date.b());
+        return String.valueOf(date.getDayOfMonth());
     }
 
     public String formatMonth(String format) {
@@ -30,12 +31,12 @@ public class DayItem {
             this.format = format;
         }
 
-        return date.i(this.format, Locale.getDefault());
+        return date.toString(this.format, Locale.getDefault());
     }
 
     public String getWeekdayName() {
         // Upper-cased with the default locale, after formatting with the default locale.
-        return date.i("EEE", Locale.getDefault()).toUpperCase();
+        return date.toString("EEE", Locale.getDefault()).toUpperCase();
     }
 
     public boolean isSelected() {
@@ -43,9 +44,9 @@ public class DayItem {
     }
 
     public boolean isToday() {
-        e_2 today = new i.a.a.b().r(0, 0, 0, 0);
+        BaseDateTime today = new DateTime().withTime(0, 0, 0, 0);
 
-        return getDate().v() == today.v();
+        return getDate().getMillis() == today.getMillis();
     }
 
     public void setSelected(boolean selected) {

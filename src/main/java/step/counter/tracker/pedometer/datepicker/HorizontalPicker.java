@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import org.joda.time.DateTime;
+
 /**
  * Displays the selected day's month title and hides the day label when today is bound.
  */
@@ -101,7 +103,7 @@ public class HorizontalPicker extends LinearLayout implements PickerView {
         return recyclerView.post(action);
     }
 
-    public void setDate(final i.a.a.b date) {
+    public void setDate(final DateTime date) {
         // Posted so the date is applied on the UI thread after work already queued there, such as
         // layout.
         recyclerView.post(new Runnable() {
@@ -113,7 +115,7 @@ public class HorizontalPicker extends LinearLayout implements PickerView {
     }
 
 
-    public void setDateWithoutAnim(final i.a.a.b date) {
+    public void setDateWithoutAnim(final DateTime date) {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {

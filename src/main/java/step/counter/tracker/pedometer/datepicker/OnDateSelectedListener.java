@@ -1,8 +1,10 @@
 package step.counter.tracker.pedometer.datepicker;
 
+import org.joda.time.DateTime;
+
 /**
  * Called from HorizontalPicker.bindDay each time a day is bound, with that item's getDate() value.
  */
 public interface OnDateSelectedListener {
-    void onDateSelected(i.a.a.b date);
+    void onDateSelected(DateTime date);
 }

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import step.counter.tracker.pedometer.R;
 import step.counter.tracker.pedometer.steps.StepManager;
-import step.counter.tracker.pedometer.steps.event.StepGoalChangedEvent;
+import step.counter.tracker.pedometer.steps.event.TargetStepChangedEvent;
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
 public class StepGoalDialog extends AdDialogBase
@@ -69,7 +69,7 @@ public class StepGoalDialog extends AdDialogBase
                 // The target is stored before the change event is built, and the dialog closes
                 // only after both.
                 StepManager.getInstance().setStepTarget(newTarget);
-                EventBus.getDefault().i(new StepGoalChangedEvent(newTarget));
+                EventBus.getDefault().post(new TargetStepChangedEvent(newTarget));
 
                 dismiss();
             }

@@ -3,6 +3,7 @@ package step.counter.tracker.pedometer.k;
 import android.content.Context;
 import android.util.Log;
 
+import step.counter.tracker.pedometer.base.AppUtils;
 import step.counter.tracker.pedometer.base.UserPreferences;
 
 /**
@@ -97,7 +98,7 @@ public class UpdateDialogPolicy {
      */
     private static boolean isRemindVersionPass(Context context, String version){
         // For example, remote "42" with installed version 42 fails, and "43" passes.
-        if (Integer.valueOf(version) <= (int) VersionUtils.getVersionCode(context)){
+        if (Integer.valueOf(version) <= (int) AppUtils.getVersionCode(context)){
             Log.d(TAG, "isRemindVersionPass:false");
 
             return  false;

@@ -1,6 +1,7 @@
 package step.counter.tracker.pedometer.reminder;
 
-import e.c.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A reminder's id, on flag, weekdays, time of day and page flag. ReminderStore saves it as JSON
@@ -22,15 +23,15 @@ public class ReminderRule {
      */
     private static long DUSK_TIME = 18 * 3600 * 1000 + 30 * 60 * 1000;
 
-    @e.c.c.y.c("id")
+    @SerializedName("id")
     private int id;
-    @e.c.c.y.c("enable")
+    @SerializedName("enable")
     private boolean enabled;
-    @e.c.c.y.c("data")
+    @SerializedName("data")
     private boolean[] days;
-    @e.c.c.y.c("time")
+    @SerializedName("time")
     private long time;
-    @e.c.c.y.c("displayPage")
+    @SerializedName("displayPage")
     private int displayPage;
 
     /**
@@ -49,11 +50,11 @@ public class ReminderRule {
     static final ReminderRule PRESET_SEVEN = new ReminderRule(7, false, defaultDays, DUSK_TIME, 2);
 
     public static ReminderRule fromJson(String json) {
-        return new f_2().k(json, ReminderRule.class);
+        return new Gson().fromJson(json, ReminderRule.class);
     }
 
     public static String toJson(ReminderRule rule) {
-        return new f_2().t(rule);
+        return new Gson().toJson(rule);
     }
 
     public ReminderRule(int id, boolean enabled, boolean[] days, long time, int displayPage) {

@@ -17,7 +17,7 @@ import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedAdListener;
 import com.mopub.mobileads.MoPubRewardedAds;
-import com.mopub.mobileads.facebookaudiencenetwork.R;
+import step.counter.tracker.pedometer.R;
 
 import java.util.Set;
 

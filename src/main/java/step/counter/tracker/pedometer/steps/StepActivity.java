@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
-import com.mopub.mobileads.pangle.R;
+import step.counter.tracker.pedometer.R;
 import com.safedk.android.utils.Logger;
 
 import step.counter.tracker.pedometer.BaseActivity;
@@ -37,7 +37,9 @@ import step.counter.tracker.pedometer.base.AppUtils;
 import step.counter.tracker.pedometer.base.BannerAdDialog;
 import step.counter.tracker.pedometer.base.UserPreferences;
 import step.counter.tracker.pedometer.dialog.RewardedAdDialog;
-import step.counter.tracker.pedometer.steps.event.BoolFlag;
+import step.counter.tracker.pedometer.steps.event.StepPermissionEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import step.counter.tracker.pedometer.k.MainThreadHandler;
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -250,7 +252,7 @@ public class StepActivity extends BaseActivity implements BannerAdDialog.OkListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -277,7 +279,7 @@ public class StepActivity extends BaseActivity implements BannerAdDialog.OkListe
                     manager.initialize();
                     manager.setNotificationEnabled(true);
                     manager.startNotificationGuard();
-                    org.greenrobot.eventbus.c.c().i(BoolFlag.of(true));
+                    EventBus.getDefault().post(StepPermissionEvent.of(true));
                 }
             default:
                 break;

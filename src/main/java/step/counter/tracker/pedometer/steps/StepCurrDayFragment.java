@@ -112,7 +112,7 @@ public class StepCurrDayFragment extends Fragment {
     }
 
     private void showTargetDialog() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         if (null != activity) {
             StepGoalDialog dialog = new StepGoalDialog(activity);

@@ -21,6 +21,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -66,7 +67,7 @@ public class StepGraphFragment extends Fragment {
             return;
         }
 
-        mBarChart.getAxisLeft().E();
+        mBarChart.getAxisLeft().removeAllLimitLines();
 
         int targetSteps = mStepManager.getStepTarget();
         String label = getResources().getString(R.string.step_target_limit, String.valueOf(targetSteps));
@@ -76,10 +77,10 @@ public class StepGraphFragment extends Fragment {
 
         // Dash length and gap are both 4 dp.
         limitLine.enableDashedLine(padding, padding, 0);
-        limitLine.r(0xFFD1D1D1);
-        limitLine.s(1f);
-        limitLine.h(0xFF9999A3);
-        limitLine.i(10f);
+        limitLine.setLineColor(0xFFD1D1D1);
+        limitLine.setLineWidth(1f);
+        limitLine.setTextColor(0xFF9999A3);
+        limitLine.setTextSize(10f);
 
         mBarChart.getAxisLeft().addLimitLine(limitLine);
     }
@@ -112,17 +113,17 @@ public class StepGraphFragment extends Fragment {
         }
 
         mBarDataSet = new BarDataSet(barEntries, "label");
-        mBarDataSet.R0(0xFFFFB467);
+        mBarDataSet.setColor(0xFFFFB467);
 
         BarData barData = new BarData(mBarDataSet);
 
-        barData.u(false);
-        barData.t(false);
-        barData.w(0.25f);
+        barData.setDrawValues(false);
+        barData.setHighlightEnabled(false);
+        barData.setBarWidth(0.25f);
 
         mBarChart.setData(barData);
         mBarChart.setVisibleXRangeMaximum(7);
-        mBarChart.P(mXAxisLabels.size());
+        mBarChart.setMaxVisibleValueCount(mXAxisLabels.size());
         mBarChart.invalidate();
     }
 
@@ -153,7 +154,7 @@ public class StepGraphFragment extends Fragment {
         rootView.findViewById(R.id.history_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
 
                 if (null != activity) {
                     Context applicationContext = activity.getApplicationContext();
@@ -217,29 +218,29 @@ public class StepGraphFragment extends Fragment {
     private void setBarChart(View view) {
         mBarChart = view.findViewById(R.id.bar_chart);
         mBarChart.setScaleEnabled(false);
-        mBarChart.getDescription().g(false);
-        mBarChart.getLegend().g(false);
+        mBarChart.getDescription().setEnabled(false);
+        mBarChart.getLegend().setEnabled(false);
 
         // Called after mBarChart is assigned, so the null check in addOrUpdateLimitLine passes.
         addOrUpdateLimitLine();
 
         YAxis yAxis = mBarChart.getAxisLeft();
 
-        mBarChart.getAxisRight().g(false);
+        mBarChart.getAxisRight().setEnabled(false);
 
-        yAxis.H(false);
-        yAxis.I(false);
-        yAxis.h(0xFF9999A3);
-        yAxis.b0(true);
-        yAxis.G(0f);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawGridLines(false);
+        yAxis.setTextColor(0xFF9999A3);
+        yAxis.setDrawZeroLine(true);
+        yAxis.setAxisMinimum(0f);
 
         XAxis xAxis = mBarChart.getXAxis();
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.I(false);
-        xAxis.F(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(new XAxisFormatter());
-        xAxis.h(0xFF9999A3);
+        xAxis.setTextColor(0xFF9999A3);
 
         mBarChart.invalidate();
     }
@@ -248,10 +249,10 @@ public class StepGraphFragment extends Fragment {
      * Maps an x value to the label at that index in mXAxisLabels. A missing or empty list gives an
      * empty label.
      */
-    public class XAxisFormatter implements e.b.a.a.c.c {
+    public class XAxisFormatter implements IAxisValueFormatter {
 
         @Override
-        public String a(float value, AxisBase axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             if (null == mXAxisLabels || mXAxisLabels.isEmpty()) {
                 return "";
             }

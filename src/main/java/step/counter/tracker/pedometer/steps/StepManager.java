@@ -25,9 +25,9 @@ import step.counter.tracker.pedometer.MidnightEvent;
 import step.counter.tracker.pedometer.data.SharedPreferencesProvider;
 import step.counter.tracker.pedometer.guard.service.NotificationWorker;
 import step.counter.tracker.pedometer.guard.service.ServiceListenerRegistry;
-import step.counter.tracker.pedometer.steps.event.Empty;
-import step.counter.tracker.pedometer.steps.event.Sentinel;
+import step.counter.tracker.pedometer.steps.event.StepCacheLoadedEvent;
 import step.counter.tracker.pedometer.steps.event.StepEvent;
+import step.counter.tracker.pedometer.steps.event.StepResetEvent;
 import step.counter.tracker.pedometer.steps.source.StepSensor;
 import step.counter.tracker.pedometer.j.UserBodyInfo;
 import step.counter.tracker.pedometer.k.AppUtils;
@@ -117,7 +117,7 @@ public class StepManager {
 
         dayStart = currentDayStart();
 
-        EventBus.getDefault().post(Empty.INSTANCE);
+        EventBus.getDefault().post(StepResetEvent.INSTANCE);
     }
 
     private long currentDayStart() {
@@ -144,7 +144,7 @@ public class StepManager {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             saveCurrentSteps();
-            EventBus.getDefault().post(Sentinel.INSTANCE);
+            EventBus.getDefault().post(StepCacheLoadedEvent.INSTANCE);
             startNotificationGuard();
         }
     };

@@ -34,8 +34,8 @@ import step.counter.tracker.pedometer.base.AppConstants;
 import step.counter.tracker.pedometer.base.UserPreferences;
 import step.counter.tracker.pedometer.dialog.RewardedAdDialog;
 import step.counter.tracker.pedometer.dialog.StepGoalDialog;
-import step.counter.tracker.pedometer.steps.event.BoolFlag;
-import step.counter.tracker.pedometer.steps.event.Placeholder;
+import step.counter.tracker.pedometer.steps.event.StepPermissionEvent;
+import step.counter.tracker.pedometer.steps.event.TargetStepChangedEvent;
 import step.counter.tracker.pedometer.k.MainThreadHandler;
 
 /**
@@ -221,7 +221,7 @@ public class StepSettingActivity extends BaseActivity {
                 } else {
                     manager.stopBackgroundGuard();
                 }
-                EventBus.getDefault().post(BoolFlag.of(value));
+                EventBus.getDefault().post(StepPermissionEvent.of(value));
             }
         });
     }
@@ -241,7 +241,7 @@ public class StepSettingActivity extends BaseActivity {
      * re-read from StepManager. MAIN mode is needed because this touches a view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTargetStepsChanged(Placeholder placeHolder) {
+    public void onTargetStepsChanged(TargetStepChangedEvent placeHolder) {
         updateTargetStepView();
     }
 }

@@ -29,31 +29,31 @@ public class KeepAliveService extends AbsWorkService {
     }
 
     @Override
-    public Boolean b(Intent intent, int flags, int startId) {
+    public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         return true;
     }
 
     @Override
-    public Boolean g(Intent intent, int flags, int startId) {
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
         return false;
     }
 
     @Override
-    public void i(Intent intent, int flags, int startId) {
+    public void startWork(Intent intent, int flags, int startId) {
     }
 
     @Override
-    public void k(Intent intent, int flags, int startId) {
+    public void stopWork(Intent intent, int flags, int startId) {
     }
 
 
     @Override
-    public void e(Intent intent) {
+    public void onServiceKilled(Intent intent) {
     }
 
     @Nullable
     @Override
-    public IBinder c(Intent intent, Void alwaysNull) {
+    public IBinder onBind(Intent intent, Void alwaysNull) {
         return null;
     }
 

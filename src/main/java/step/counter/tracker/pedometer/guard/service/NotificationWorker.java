@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import com.mopub.mobileads.R;
+import step.counter.tracker.pedometer.R;
 
 import step.counter.tracker.pedometer.WorkoutApplication;
 import step.counter.tracker.pedometer.steps.StepActivity;

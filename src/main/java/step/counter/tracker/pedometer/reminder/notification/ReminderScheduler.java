@@ -4,9 +4,9 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import i.a.a.m;
-import i.a.a.o;
-import i.a.a.p;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.util.Map;
 
@@ -43,15 +43,15 @@ public class ReminderScheduler {
         long time = reminderRecord.getTime();
 
         //Compute delay between time now and next schedule time (millisecond)
-        m mNow = new m();
-        int today = mNow.j();
+        DateTime mNow = new DateTime();
+        int today = mNow.getDayOfWeek();
         //Reminder time on the current day
-        m mExpectTime = mNow.o(today).q(0).n((int) time);
+        DateTime mExpectTime = mNow.withDayOfWeek(today).withMillisOfSecond(0).withMillisOfDay((int) time);
 
         int startIndex = 0;
         // When this check between now and today's reminder time holds, today is skipped and the
         // search starts one day ahead.
-        if (mNow.h(mExpectTime)) {
+        if (mNow.isAfter(mExpectTime)) {
             startIndex = 1;
         }
 
@@ -68,9 +68,9 @@ public class ReminderScheduler {
 
         if (i == -1) return -1;
 
-        m mScheduleTime = mExpectTime.m(i);
-        o period = new o(mNow, mScheduleTime, p.g());
-        return period.g();
+        DateTime mScheduleTime = mExpectTime.plusDays(i);
+        Period period = new Period(mNow, mScheduleTime, PeriodType.millis());
+        return period.getMillis();
     }
 
     private PendingIntent createPendingIntent(ReminderType type) {

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import androidx.annotation.RequiresApi;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import step.counter.tracker.pedometer.WorkoutApplication;
 import step.counter.tracker.pedometer.steps.event.StepEvent;
@@ -24,7 +24,7 @@ public class StepSensor extends AbstractStepSource {
          // TYPE_STEP_COUNTER reports the running total since the last reboot as a float in
          // values[0], and the cast truncates it.
          int steps = (int)values[0];
-         c.c().i(new StepEvent(steps, event.timestamp));
+         EventBus.getDefault().post(new StepEvent(steps, event.timestamp));
       }
 
       @Override

@@ -1,8 +1,8 @@
 package step.counter.tracker.pedometer.steps.event;
 
-public  class Sentinel {
+public  class StepResetEvent {
    /**
     * One shared instance of a class that declares no state.
     */
-   public static final Sentinel INSTANCE = new Sentinel();
+   public static final StepResetEvent INSTANCE = new StepResetEvent();
 }

@@ -1,8 +1,8 @@
 package step.counter.tracker.pedometer.steps.event;
 
-public  class Empty {
+public  class StepCacheLoadedEvent {
    /**
     * One shared instance of a class that declares no state.
     */
-   public static final Empty INSTANCE = new Empty();
+   public static final StepCacheLoadedEvent INSTANCE = new StepCacheLoadedEvent();
 }

@@ -1,9 +1,9 @@
 package step.counter.tracker.pedometer.steps.event;
 
-public   class Placeholder {
+public   class TargetStepChangedEvent {
    /**
     * The argument is accepted and not stored.
     */
-   public Placeholder(@SuppressWarnings("unused") int value) {
+   public TargetStepChangedEvent(@SuppressWarnings("unused") int value) {
    }
 }

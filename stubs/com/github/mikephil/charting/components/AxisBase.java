@@ -1,0 +1,64 @@
+package com.github.mikephil.charting.components;
+
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small working replacement for MPAndroidChart's AxisBase (the library can't be had here). */
+public abstract class AxisBase extends ComponentBase {
+    private final List<LimitLine> limitLines = new ArrayList<>();
+    private IAxisValueFormatter valueFormatter;
+    boolean drawAxisLine = true;
+    boolean drawGridLines = true;
+    Float axisMinimum;
+    float granularity = 1f;
+
+    public void addLimitLine(LimitLine line) {
+        limitLines.add(line);
+    }
+
+    public void removeAllLimitLines() {
+        limitLines.clear();
+    }
+
+    public List<LimitLine> getLimitLines() {
+        return limitLines;
+    }
+
+    public void setValueFormatter(IAxisValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    public IAxisValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+        drawAxisLine = enabled;
+    }
+
+    public boolean isDrawAxisLineEnabled() {
+        return drawAxisLine;
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+        drawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return drawGridLines;
+    }
+
+    public void setAxisMinimum(float min) {
+        axisMinimum = min;
+    }
+
+    public void setGranularity(float granularity) {
+        this.granularity = granularity;
+    }
+
+    public float getGranularity() {
+        return granularity;
+    }
+}

@@ -1,0 +1,5 @@
+package com.mopub.mobileads;
+
+/** Stand-in for MoPub's AdColony adapter configuration (the adapter can't be had here): named by class only. */
+public class AdColonyAdapterConfiguration {
+}

@@ -1,0 +1,12 @@
+package com.revenuecat.purchases.interfaces;
+
+import com.android.billingclient.api.Purchase;
+import com.revenuecat.purchases.PurchaserInfo;
+import com.revenuecat.purchases.PurchasesError;
+
+/** Stand-in for RevenueCat's MakePurchaseListener (billing can't be had here). */
+public interface MakePurchaseListener {
+    void onCompleted(Purchase purchase, PurchaserInfo purchaserInfo);
+
+    void onError(PurchasesError error, boolean userCancelled);
+}
