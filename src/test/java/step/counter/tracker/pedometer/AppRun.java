@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -28,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start: runs the app in Robolectric as Android would. WorkoutApplication boots from the
- * manifest, the LAUNCHER activity opens, the main looper runs through the screens' timers, and
+ * manifest with the manifest's content providers (which Robolectric leaves out), the LAUNCHER
+ * activity opens, the main looper runs through the screens' timers, and
  * each activity that the app starts is opened in turn. Every screen's visible text is printed and
  * its picture written to target/screens/. Run it with the README's start command.
  */
@@ -39,6 +43,10 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
