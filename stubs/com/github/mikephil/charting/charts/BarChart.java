@@ -64,10 +64,6 @@ public class BarChart extends View {
         return xAxis;
     }
 
-    public BarData getData() {
-        return data;
-    }
-
     public void setData(BarData data) {
         this.data = data;
         invalidate();

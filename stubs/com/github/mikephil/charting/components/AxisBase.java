@@ -38,16 +38,8 @@ public abstract class AxisBase extends ComponentBase {
         drawAxisLine = enabled;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setAxisMinimum(float min) {
@@ -56,9 +48,5 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setGranularity(float granularity) {
         this.granularity = granularity;
-    }
-
-    public float getGranularity() {
-        return granularity;
     }
 }

@@ -8,10 +8,6 @@ public class XAxis extends AxisBase {
         this.position = position;
     }
 
-    public XAxisPosition getPosition() {
-        return position;
-    }
-
     public enum XAxisPosition {
         TOP, BOTTOM
     }

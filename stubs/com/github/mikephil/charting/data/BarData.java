@@ -30,10 +30,6 @@ public class BarData {
         highlightEnabled = enabled;
     }
 
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
-    }
-
     public void setBarWidth(float width) {
         barWidth = width;
     }

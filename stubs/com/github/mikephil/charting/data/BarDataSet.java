@@ -17,10 +17,6 @@ public class BarDataSet {
         return entries;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
         this.color = color;
     }

@@ -1,0 +1,62 @@
+package step.counter.tracker.pedometer;
+
+import android.os.HandlerThread;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import step.counter.tracker.pedometer.base.AppOpenManager;
+import step.counter.tracker.pedometer.base.UserPreferences;
+import step.counter.tracker.pedometer.guard.service.ServiceListenerRegistry;
+import step.counter.tracker.pedometer.k.GlobalHandler;
+import step.counter.tracker.pedometer.steps.StepManager;
+
+/**
+ * The tests' application (robolectric.properties): WorkoutApplication itself, started after the
+ * process-wide singletons that a previous test left behind are made new, as a new process has
+ * them. Robolectric keeps static state from one test to the next in one JVM.
+ */
+public class TestWorkoutApplication extends WorkoutApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            set(WorkoutApplication.class, "appContext", this);
+            set(EventBus.class, "defaultInstance", null);
+            set(Class.forName(StepManager.class.getName() + "$InstanceHolder"), "instance", create(StepManager.class));
+            set(Class.forName("step.counter.tracker.pedometer.k.h.UnitSettings$InstanceHolder"), "INSTANCE",
+                    create(Class.forName("step.counter.tracker.pedometer.k.h.UnitSettings")));
+            set(Class.forName("step.counter.tracker.pedometer.reminder.notification.ReminderScheduler$SchedulerHolder"),
+                    "instance", create(Class.forName("step.counter.tracker.pedometer.reminder.notification.ReminderScheduler")));
+            set(UserPreferences.class, "instance", null);
+            set(Class.forName("step.counter.tracker.pedometer.ads.AdConfigStore"), "instance", null);
+            set(Class.forName("com.ixbedor.collect.storage.StatDbManager"), "instance", null);
+            set(Class.forName("com.obbetix.base.AppVersionTracker"), "versionTimes", null);
+            set(AppOpenManager.class, "isShowingAd", false);
+            set(GlobalHandler.class, "handler", null);
+            set(GlobalHandler.class, "handlerThread", new HandlerThread("global_handler_thread"));
+            Field listeners = ServiceListenerRegistry.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((java.util.Map<?, ?>) listeners.get(null)).clear();
+            set(Class.forName("com.mopub.common.MoPub"), "sdkInitialized", false);
+            set(Class.forName("com.google.firebase.remoteconfig.FirebaseRemoteConfig"), "instance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static Object create(Class<?> type) throws ReflectiveOperationException {
+        Constructor<?> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+}
