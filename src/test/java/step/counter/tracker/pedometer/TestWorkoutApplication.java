@@ -3,6 +3,7 @@ package step.counter.tracker.pedometer;
 import android.os.HandlerThread;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -16,7 +17,8 @@ import step.counter.tracker.pedometer.steps.StepManager;
 /**
  * The tests' application (robolectric.properties): WorkoutApplication itself, started after the
  * process-wide singletons that a previous test left behind are made new, as a new process has
- * them. Robolectric keeps static state from one test to the next in one JVM.
+ * them. Robolectric keeps static state from one test to the next in one JVM. AsyncTask work runs
+ * at once, so that a test knows when it is done.
  */
 public class TestWorkoutApplication extends WorkoutApplication {
 
@@ -45,6 +47,7 @@ public class TestWorkoutApplication extends WorkoutApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         super.onCreate();
     }
 

@@ -292,14 +292,15 @@ public class StepManager {
     }
 
     /**
-     * Live total between saves: the last saved steps plus sensor steps since that save. Returns
-     * null until the first save.
+     * Live total between saves: the last saved steps plus sensor steps since that save, by the
+     * same baseline rule as saveSteps (0 means no baseline yet). Returns null until the first save.
      */
     public StepBean getCurrentRecord() {
         if (lastRecord == null) {
             return null;
         }
-        int todaySteps = lastRecord.getSteps() + systemSteps - lastSystemSteps;
+        int stepChange = lastSystemSteps != 0 ? Math.max(systemSteps - lastSystemSteps, 0) : 0;
+        int todaySteps = lastRecord.getSteps() + stepChange;
         return new StepBean(currentDayStart(), todaySteps, lastRecord.getTime());
     }
 
