@@ -64,6 +64,10 @@ public class BarChart extends View {
         return xAxis;
     }
 
+    public BarData getData() {
+        return data;
+    }
+
     public void setData(BarData data) {
         this.data = data;
         invalidate();

@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,6 +176,8 @@ public class StepGraphFragment extends Fragment {
 
         EventBus.getDefault().register(this);
         mStepManager = StepManager.getInstance();
+        // Keys count local days, so a key's UTC midnight carries that day's date.
+        mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Nullable

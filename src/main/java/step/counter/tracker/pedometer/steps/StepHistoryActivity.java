@@ -21,6 +21,7 @@ import androidx.annotation.RequiresApi;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import step.counter.tracker.pedometer.BaseActivity;
 import step.counter.tracker.pedometer.R;
@@ -190,8 +191,11 @@ public class StepHistoryActivity extends BaseActivity {
     private String getFormatDate(long day) {
         Date date = new Date(day * 86400000L);
 
-        // Formats the date in the default locale's default date style.
-        return DateFormat.getDateInstance().format(date);
+        // Formats the date in the default locale's default date style. The day counts local days,
+        // so its UTC midnight carries that day's date.
+        DateFormat format = DateFormat.getDateInstance();
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
 public class StepWeekGrouper {
@@ -22,6 +23,8 @@ public class StepWeekGrouper {
 
     public StepWeekGrouper() {
         dateFormat = DateFormat.getDateInstance();
+        // Days count local days, so a day's UTC midnight carries that day's date and weekday.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -36,7 +39,7 @@ public class StepWeekGrouper {
         }
 
         List<WeekGroup> weekGroups = new ArrayList<>();
-        calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         int index = 0;
         List<StepBean> weekRecords = new ArrayList<>();
