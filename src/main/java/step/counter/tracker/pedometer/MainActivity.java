@@ -60,6 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import step.counter.tracker.pedometer.base.AppConstants;
 import step.counter.tracker.pedometer.base.UserPreferences;
+import step.counter.tracker.pedometer.data.SharedPreferencesProvider;
 import step.counter.tracker.pedometer.dialog.RateDialog;
 import step.counter.tracker.pedometer.dialog.UpdateDialog;
 import step.counter.tracker.pedometer.language.event.LanguageChangedEvent;
@@ -272,6 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (task.isSuccessful()) {
                             isFirebaseFetchAndActivate = true;
                             Log.d(TAG, "获取firebase远程配置成功");
+                            showUpdateDialog(MainActivity.this);
                         } else {
                             isFirebaseFetchAndActivate = false;
                             Log.d(TAG, "获取firebase远程配置失败");
@@ -361,6 +363,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mFeelluckContainer = findViewById(R.id.feel_luck_container);
+        mADView = findViewById(R.id.ad_view);
+        mADContainer = findViewById(R.id.ad_view_container);
+        bottomAdLayout = findViewById(R.id.bottom_ad_layout);
+        adContainerView = findViewById(R.id.banner_container);
+        removeAds = findViewById(R.id.drawer_remove_ads);
+        mTabText1 = findViewById(R.id.tab_text_1);
+        mTabText2 = findViewById(R.id.tab_text_2);
+        mTabText3 = findViewById(R.id.tab_text_3);
+        mTabText4 = findViewById(R.id.tab_text_4);
+        mSp = SharedPreferencesProvider.getWorkoutPreferences();
+        mAppOpenTimes = mSp.getInt("app_open_times", 0);
+        mRatePopTimes = mSp.getInt("rate_pop_times", 0);
+        EventBus.getDefault().register(this);
+        for (int id : new int[]{2131296779, 2131296796, 2131296794, 2131296791, 2131296585}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        setSteps();
+        showPremiumIcon();
+        initFirebaseFunction();
+        loadBanner();
+        getSDKVersionNumber();
+        showDialogShare();
     }
 
     @Override
