@@ -2,6 +2,11 @@ package step.counter.tracker.pedometer;
 
 import android.os.HandlerThread;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -17,12 +22,14 @@ import step.counter.tracker.pedometer.steps.StepManager;
 /**
  * The tests' application (robolectric.properties): WorkoutApplication itself, started after the
  * process-wide singletons that a previous test left behind are made new, as a new process has
- * them. Robolectric keeps static state from one test to the next in one JVM. AsyncTask work runs
+ * them. Robolectric keeps static state from one test to the next in one JVM; the process lifecycle
+ * loses the observers of earlier tests' applications. AsyncTask work runs
  * at once, so that a test knows when it is done.
  */
 public class TestWorkoutApplication extends WorkoutApplication {
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate() {
         try {
             set(WorkoutApplication.class, "appContext", this);
@@ -44,6 +51,22 @@ public class TestWorkoutApplication extends WorkoutApplication {
             ((java.util.Map<?, ?>) listeners.get(null)).clear();
             set(Class.forName("com.mopub.common.MoPub"), "sdkInitialized", false);
             set(Class.forName("com.google.firebase.remoteconfig.FirebaseRemoteConfig"), "instance", null);
+            set(Class.forName("com.mopub.mobileads.MoPubRewardedAds"), "listener", null);
+            Field loaded = Class.forName("com.mopub.mobileads.MoPubRewardedAds").getDeclaredField("loaded");
+            loaded.setAccessible(true);
+            ((java.util.Set<?>) loaded.get(null)).clear();
+            LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+            Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+            observers.setAccessible(true);
+            java.util.List<LifecycleObserver> old = new java.util.ArrayList<>();
+            for (java.util.Map.Entry<LifecycleObserver, ?> entry
+                    : (Iterable<java.util.Map.Entry<LifecycleObserver, ?>>) observers.get(process)) {
+                old.add(entry.getKey());
+            }
+            for (LifecycleObserver observer : old) {
+                process.removeObserver(observer);
+            }
+            process.setCurrentState(Lifecycle.State.CREATED);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
