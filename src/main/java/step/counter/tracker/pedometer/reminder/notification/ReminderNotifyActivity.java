@@ -65,7 +65,7 @@ public class ReminderNotifyActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        reminderType = ReminderTypeRegistry.getById(getIntent().getIntExtra("id", 0));
         setContentView(R.layout.activity_reminder_notify);
 
         if (null == reminderType) {
