@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 
 import org.joda.time.DateTime;
 
+import step.counter.tracker.pedometer.R;
+
 /**
  * Displays the selected day's month title and hides the day label when today is bound.
  */
@@ -33,7 +35,11 @@ public class HorizontalPicker extends LinearLayout implements PickerView {
 
     public HorizontalPicker(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-
+        inflate(context, R.layout.horizontal_picker, this);
+        titleView = findViewById(R.id.picker_title);
+        dayTextView = findViewById(R.id.picker_day);
+        indicatorView = findViewById(R.id.picker_indicator);
+        recyclerView = findViewById(R.id.picker_days);
 
         // -1 marks days and offset as not yet configured.
         resetCounters();
