@@ -144,10 +144,11 @@ public class ReminderTest {
 
     @Test
     public void nextAlarmFallsOnTheNextEnabledDayAtTheRuleTime() {
-        long now = System.currentTimeMillis();
-        long timeOfDay = (now - at(0, 0) + 43200000L) % 86400000L;
-        long expected = at(timeOfDay > now - at(0, 0) ? 0 : 1, timeOfDay);
-        assertEquals(expected, scheduled(EVERY_DAY, timeOfDay), 1000);
+        long nowOfDay = System.currentTimeMillis() - at(0, 0);
+        long laterToday = (nowOfDay + 86400000L) / 2;
+        assertEquals(at(0, laterToday), scheduled(EVERY_DAY, laterToday), 1000);
+        long earlierToday = nowOfDay / 2;
+        assertEquals(at(1, earlierToday), scheduled(EVERY_DAY, earlierToday), 1000);
 
         int today = LocalDate.now(zone).getDayOfWeek().getValue() - 1;
         boolean[] inTwoDays = new boolean[7];
