@@ -34,7 +34,6 @@ public class BarChart extends View {
     private BarData data;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
     private int maxVisibleValueCount = 100;
-    private boolean scaleEnabled = true;
 
     public BarChart(Context context) {
         super(context);
@@ -73,8 +72,8 @@ public class BarChart extends View {
         invalidate();
     }
 
+    /** The replacement chart does not zoom. */
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setVisibleXRangeMaximum(float range) {

@@ -5,14 +5,15 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Small working replacement for MPAndroidChart's AxisBase (the library can't be had here). */
+/**
+ * Small working replacement for MPAndroidChart's AxisBase (the library can't be had here). The
+ * replacement chart draws no axis or grid lines and labels every entry, so those settings are
+ * accepted and not kept.
+ */
 public abstract class AxisBase extends ComponentBase {
     private final List<LimitLine> limitLines = new ArrayList<>();
     private IAxisValueFormatter valueFormatter;
-    boolean drawAxisLine = true;
-    boolean drawGridLines = true;
     Float axisMinimum;
-    float granularity = 1f;
 
     public void addLimitLine(LimitLine line) {
         limitLines.add(line);
@@ -35,11 +36,9 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawAxisLine(boolean enabled) {
-        drawAxisLine = enabled;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     public void setAxisMinimum(float min) {
@@ -47,6 +46,5 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 }

@@ -3,11 +3,13 @@ package com.github.mikephil.charting.data;
 import java.util.Arrays;
 import java.util.List;
 
-/** Small working replacement for MPAndroidChart's BarData (the library can't be had here). */
+/**
+ * Small working replacement for MPAndroidChart's BarData (the library can't be had here). The
+ * replacement chart highlights nothing, so that setting is accepted and not kept.
+ */
 public class BarData {
     private final List<BarDataSet> dataSets;
     private boolean drawValues = true;
-    private boolean highlightEnabled = true;
     private float barWidth = 0.85f;
 
     public BarData(BarDataSet... dataSets) {
@@ -27,7 +29,6 @@ public class BarData {
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 
     public void setBarWidth(float width) {

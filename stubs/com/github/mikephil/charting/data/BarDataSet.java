@@ -5,12 +5,10 @@ import java.util.List;
 /** Small working replacement for MPAndroidChart's BarDataSet (the library can't be had here). */
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private int color = 0xFF8CEAFF;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<BarEntry> getEntries() {
