@@ -49,7 +49,6 @@ public class StepCountingTest {
     private Sensor counter;
     private final TimeZone zone = TimeZone.getDefault();
     private ServiceController<KeepAliveService> service;
-    private int startId;
 
     @Before
     public void setUp() {
@@ -116,14 +115,22 @@ public class StepCountingTest {
         throw new AssertionError("no midnight alarm");
     }
 
-    /** Runs the service starts that the app asked for, as Android runs them: one service, a start each. */
-    private KeepAliveService runStartedServices() {
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+    /**
+     * Runs the service starts that the app asked for, as Android runs them: one service (created on
+     * the first start when none is given), a start each. Returns the service's controller.
+     */
+    static ServiceController<KeepAliveService> runStartedServices(ServiceController<KeepAliveService> service) {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (service == null) {
                 service = Robolectric.buildService(KeepAliveService.class, started).create();
             }
-            service.withIntent(started).startCommand(0, ++startId);
+            service.withIntent(started).startCommand(0, 1);
         }
+        return service;
+    }
+
+    private KeepAliveService runStartedServices() {
+        service = runStartedServices(service);
         return service.get();
     }
 

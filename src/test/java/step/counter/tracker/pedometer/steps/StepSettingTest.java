@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,12 +35,7 @@ public class StepSettingTest {
     private ServiceController<KeepAliveService> service;
 
     private ShadowService runStartedServices() {
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(KeepAliveService.class, started).create();
-            }
-            service.withIntent(started).startCommand(0, 1);
-        }
+        service = StepCountingTest.runStartedServices(service);
         return shadowOf(service.get());
     }
 
