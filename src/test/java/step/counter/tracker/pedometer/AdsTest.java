@@ -82,12 +82,16 @@ public class AdsTest {
         field.set(null, ready);
     }
 
-    private void fetchWith(Activity activity, String adVersionSwitch) throws IOException {
+    private static void serveRemote(String adVersionSwitch) throws IOException {
         File file = File.createTempFile("remote", ".properties");
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("ad_version_switch=" + adVersionSwitch + "\nplacement_home_banner=pangle\n");
         }
         System.setProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY, file.getPath());
+    }
+
+    private void fetchWith(Activity activity, String adVersionSwitch) throws IOException {
+        serveRemote(adVersionSwitch);
         AppConstants.fetchRemoteConfig(activity);
         ShadowLooper.idleMainLooper();
     }
@@ -95,12 +99,6 @@ public class AdsTest {
     @Test
     public void remoteSwitchRemovesAdsFromItsVersionWhenItsFlagIsZero() throws IOException {
         Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        prefs.setInstaller(AppConstants.storeGooglePlay);
-        fetchWith(activity, "1,0");
-        assertFalse(prefs.isFirebaseRemoveAds());
-        assertFalse(app.getSharedPreferences("ad_pref", 0).contains("homeBanner"));
-
-        prefs.setInstaller("gp");
         fetchWith(activity, "1,0");
         assertTrue(prefs.isFirebaseRemoveAds());
         assertEquals("pangle", app.getSharedPreferences("ad_pref", 0).getString("homeBanner", null));
@@ -109,6 +107,20 @@ public class AdsTest {
         fetchWith(activity, "1,0");
         fetchWith(activity, "1,1");
         assertFalse(prefs.isFirebaseRemoveAds());
+    }
+
+    @Test
+    public void splashTakesTheRemoteSwitchOnlyOutsideThePlayStore() throws IOException {
+        serveRemote("1,0");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.isFirebaseRemoveAds());
+
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.isFirebaseRemoveAds());
+        assertTrue(AppConstants.shouldShowAds(app));
     }
 
     @Test
@@ -122,7 +134,7 @@ public class AdsTest {
         prefs.setRemoveAdsTemporary(true);
         assertFalse(AppConstants.shouldShowAds(app));
         prefs.setRemoveAdsTemporary(false);
-        app.getSharedPreferences("user_pref", 0).edit().putBoolean("isRemoveAdsForever", true).commit();
+        prefs.setRemoveAds(true);
         assertFalse(AppConstants.shouldShowAds(app));
     }
 
@@ -164,6 +176,8 @@ public class AdsTest {
         assertTrue(dialog instanceof OpenAdDialog && dialog.isShowing());
         ViewGroup container = dialog.findViewById(R.id.ad_container);
         assertEquals("Ad", ((TextView) container.getChildAt(0).findViewById(R.id.tv_listitem_ad_title)).getText());
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, dialog.getWindow().getDecorView().getWidth());
+        assertEquals(1, ((TextView) container.getChildAt(0).findViewById(R.id.tv_listitem_ad_desc)).getLineCount());
         dialog.findViewById(R.id.back_button_ad_native).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(logged("AppOpenManager", "Can not show ad."));

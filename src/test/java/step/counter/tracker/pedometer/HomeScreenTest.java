@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import step.counter.tracker.pedometer.base.AppConstants;
 import step.counter.tracker.pedometer.base.UserPreferences;
 import step.counter.tracker.pedometer.data.SharedPreferencesProvider;
 import step.counter.tracker.pedometer.dialog.RateDialog;
@@ -114,6 +115,8 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("purchase failed", ShadowToast.getTextOfLatestToast());
         assertFalse(UserPreferences.getInstance(app).isRemoveAds());
+        UserPreferences.getInstance(app).setFirebaseRemoveAds(false);
+        assertTrue(AppConstants.shouldShowAds(app));
 
         UserPreferences.getInstance(app).setRemoveAds(true);
         activity.findViewById(R.id.drawer_remove_ads).performClick();
@@ -123,11 +126,15 @@ public class HomeScreenTest {
     @Test
     public void completedPurchaseRemovesAds() {
         PaidPurchases.install();
+        UserPreferences.getInstance(app).setFirebaseRemoveAds(false);
         MainActivity activity = open();
         activity.findViewById(R.id.drawer_remove_ads).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("purchase successful", ShadowToast.getTextOfLatestToast());
-        assertTrue(UserPreferences.getInstance(app).isRemoveAds());
+        assertFalse(AppConstants.shouldShowAds(app));
+        StepActivity today = Robolectric.buildActivity(StepActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, ((ViewGroup) today.findViewById(R.id.mopubView)).getChildCount());
 
         MainActivity reopened = open();
         assertEquals(View.INVISIBLE, reopened.findViewById(R.id.drawer_remove_ads).getVisibility());

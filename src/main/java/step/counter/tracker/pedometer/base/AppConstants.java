@@ -60,7 +60,7 @@ public class AppConstants {
      * remove-ads flag. Other installs let the remote ad_version_switch set it.
      */
     public static void fetchRemoteConfig(Activity activity) {
-        if(UserPreferences.getInstance(activity).getInstaller().equals(storeGooglePlay)
+        if(UserPreferences.getInstance(activity).getInstaller().equals("gp")
                 || UserPreferences.getInstance(activity).getInstaller().equals(storeSamsung))
         {
             UserPreferences.getInstance(activity).setFirebaseRemoveAds(false);
@@ -119,7 +119,7 @@ public class AppConstants {
      */
     public static boolean shouldShowAds(Context context) {
         return !UserPreferences.getInstance(context).isPremiumUser()
-                && !UserPreferences.getInstance(context).isRemoveAdsForever()
+                && !UserPreferences.getInstance(context).isRemoveAds()
                 && !UserPreferences.getInstance(context).isRemoveAdsTemporary()
                 && !UserPreferences.getInstance(context).isFirebaseRemoveAds();
     }
