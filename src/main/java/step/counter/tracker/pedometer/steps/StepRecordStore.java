@@ -57,9 +57,8 @@ public class StepRecordStore {
             records.putAll(map);
             return fillMissingDays(dateFrom, dateTo);
         }
-        // subMap's upper bound is exclusive, so +1 includes dateTo. The result is a view backed by
-        // the cache.
-        return records.subMap(dateFrom, dateTo + 1);
+        // Both ends are cached: the range is read from the cache with its missing days filled.
+        return fillMissingDays(dateFrom, dateTo);
     }
 
     public synchronized StepBean getRecord(long date) {

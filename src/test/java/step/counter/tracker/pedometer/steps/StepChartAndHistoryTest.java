@@ -89,6 +89,21 @@ public class StepChartAndHistoryTest {
     }
 
     @Test
+    public void everyOpenOfTodaysPageChartsTheDayWithNoRecordAsZero() {
+        long today = today();
+        for (int daysAgo : new int[] {6, 4, 3, 2, 1, 0}) {
+            StepRecordDao.saveRecord(new StepBean(today - daysAgo, 1000 + daysAgo, 0));
+        }
+        for (int open = 0; open < 2; open++) {
+            BarChart chart = Robolectric.buildActivity(StepActivity.class).setup().get().findViewById(R.id.bar_chart);
+            List<BarEntry> bars = chart.getData().getDataSets().get(0).getEntries();
+            assertEquals(7, bars.size());
+            assertEquals(0f, bars.get(1).getY(), 0f);
+            assertEquals(1004f, bars.get(2).getY(), 0f);
+        }
+    }
+
+    @Test
     public void historyListsPastDaysInSundayWeeksNewestFirst() {
         long today = today();
         installedOn(today - 10);
