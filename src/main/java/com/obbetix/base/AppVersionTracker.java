@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -27,8 +28,12 @@ public class AppVersionTracker {
             SharedPreferences prefs = getVersionPrefs();
             Map all = prefs.getAll();
             if (all != null && !all.isEmpty()) {
-                // Keys sort as strings, so "10" comes before "9".
-                versionTimes = new TreeMap();
+                // Keys are version codes and sort as numbers, so "9" comes before "10".
+                versionTimes = new TreeMap(new Comparator<String>() {
+                    public int compare(String a, String b) {
+                        return Long.compare(Long.parseLong(a), Long.parseLong(b));
+                    }
+                });
                 Iterator iterator = all.entrySet().iterator();
 
                 while(iterator.hasNext()) {
@@ -46,7 +51,7 @@ public class AppVersionTracker {
     }
 
     /**
-     * Takes the last key in string order; returns null when nothing is recorded.
+     * Takes the highest version code; returns null when nothing is recorded.
      */
     public static AppVersionTracker.VersionRecord getLatestVersionRecord() {
         SortedMap times = getVersionTimes();

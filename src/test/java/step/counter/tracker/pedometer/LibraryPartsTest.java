@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -112,9 +113,12 @@ public class LibraryPartsTest {
         HorizontalPicker picker = new HorizontalPicker(activity, null);
         activity.setContentView(picker);
         DateTime later = new DateTime().plusDays(3);
+        List<DateTime> chosen = new ArrayList<>();
+        picker.setListener(chosen::add);
 
         picker.setDate(later);
         ShadowLooper.idleMainLooper();
+        assertEquals(later.withTimeAtStartOfDay(), chosen.get(chosen.size() - 1));
         TextView title = picker.findViewById(R.id.picker_title);
         View dayLabel = picker.findViewById(R.id.picker_day);
         assertEquals(later.toString("MMMM YYYY", Locale.getDefault()), title.getText().toString());
@@ -128,6 +132,8 @@ public class LibraryPartsTest {
         View today = strip.getLayoutManager().findViewByPosition(7);
         assertTrue(today.isSelected());
         assertEquals(later.minusDays(3).getDayOfMonth() + "", ((TextView) today).getText().toString().split("\n")[1]);
+        strip.getLayoutManager().findViewByPosition(8).performClick();
+        assertEquals(later.minusDays(2).withTimeAtStartOfDay(), chosen.get(chosen.size() - 1));
     }
 
     @Test
@@ -157,14 +163,19 @@ public class LibraryPartsTest {
     @Test
     public void versionTrackerRecordsEachNewVersionCode() throws Exception {
         assertEquals("1", AppVersionTracker.getLatestVersionRecord().getVersion());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
         Field cache = AppVersionTracker.class.getDeclaredField("versionTimes");
         cache.setAccessible(true);
+        long firstSeen12 = 0;
+        for (int code : new int[] {9, 12, 12}) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(code);
+            cache.set(null, null);
+            AppVersionTracker.recordVersionIfChanged();
+            firstSeen12 = firstSeen12 == 0 ? AppVersionTracker.getVersionPrefs().getLong("12", 0) : firstSeen12;
+            Thread.sleep(2);
+        }
         cache.set(null, null);
-
-        AppVersionTracker.recordVersionIfChanged();
-        cache.set(null, null);
-        assertEquals("2", AppVersionTracker.getLatestVersionRecord().getVersion());
-        assertEquals(2, AppVersionTracker.getVersionPrefs().getAll().size());
+        assertEquals("12", AppVersionTracker.getLatestVersionRecord().getVersion());
+        assertEquals(3, AppVersionTracker.getVersionPrefs().getAll().size());
+        assertEquals(firstSeen12, AppVersionTracker.getVersionPrefs().getLong("12", 0));
     }
 }

@@ -103,6 +103,10 @@ public class HorizontalPicker extends LinearLayout implements PickerView {
         return offset;
     }
 
+    public void setListener(OnDateSelectedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public boolean post(Runnable action) {
         // Runnables go to the recycler view's queue instead of this layout's.
