@@ -131,6 +131,7 @@ public class HomeScreenTest {
         activity.findViewById(R.id.drawer_remove_ads).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("purchase successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserPreferences.getInstance(app).isRemoveAds());
         assertFalse(AppConstants.shouldShowAds(app));
         StepActivity today = Robolectric.buildActivity(StepActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
