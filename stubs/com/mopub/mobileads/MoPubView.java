@@ -8,11 +8,13 @@ import standin.AdPlaceholder;
 
 /**
  * Stand-in for MoPub's banner MoPubView (the SDK can't be had here): loadAd shows the placeholder
- * block and reports loaded on the main thread, or reports failed for an empty ad unit id.
+ * block and reports loaded on the main thread, or reports failed for an empty ad unit id; destroy
+ * ends it.
  */
 public class MoPubView extends FrameLayout {
     private String adUnitId;
     private BannerAdListener listener;
+    private boolean destroyed;
 
     public MoPubView(Context context) {
         super(context);
@@ -38,6 +40,9 @@ public class MoPubView extends FrameLayout {
         AdPlaceholder.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 if (!AdPlaceholder.fills(adUnitId)) {
                     if (listener != null) {
                         listener.onBannerFailed(MoPubView.this, MoPubErrorCode.MISSING_AD_UNIT_ID);
@@ -51,6 +56,13 @@ public class MoPubView extends FrameLayout {
                 }
             }
         });
+    }
+
+    /** Releases the banner: a pending load no longer shows or reports anything. */
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+        removeAllViews();
     }
 
     public enum MoPubAdSize {

@@ -24,7 +24,7 @@ public class DailyUploadChecker {
     /**
      * The first call only stores the current time and returns false. Later calls return true once
      * the stored time is more than 24 h away in either direction, so a clock moved backwards also
-     * counts.
+     * counts; a true result stores the current time again, so the next one is a day later.
      */
     public boolean shouldUpload() {
         long recordTime = getLastUploadMillis();
@@ -32,6 +32,10 @@ public class DailyUploadChecker {
             saveUploadMillis(System.currentTimeMillis());
             return false;
         }
-        return Math.abs(System.currentTimeMillis() - recordTime) > 86400000L;
+        if (Math.abs(System.currentTimeMillis() - recordTime) > 86400000L) {
+            saveUploadMillis(System.currentTimeMillis());
+            return true;
+        }
+        return false;
     }
 }

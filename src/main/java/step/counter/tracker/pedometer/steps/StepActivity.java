@@ -253,6 +253,9 @@ public class StepActivity extends BaseActivity implements BannerAdDialog.OkListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (moPubView != null) {
+            moPubView.destroy();
+        }
     }
 
     @Override

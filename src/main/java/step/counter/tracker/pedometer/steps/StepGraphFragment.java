@@ -84,6 +84,7 @@ public class StepGraphFragment extends Fragment {
         limitLine.setTextSize(10f);
 
         mBarChart.getAxisLeft().addLimitLine(limitLine);
+        mBarChart.invalidate();
     }
 
     private void bindChart() {
@@ -141,8 +142,8 @@ public class StepGraphFragment extends Fragment {
     }
 
     private void getDataAndBindChart(){
-        // Binds at most once per fragment instance. Whichever of onViewCreated or the cache-loaded
-        // event comes first does the binding, and later calls do nothing.
+        // Binds at most once per view and load: onViewCreated and each cache-loaded event clear
+        // the flag, so a new view and newly loaded data are both bound.
         if(!mChartBound){
             getData();
             bindChart();
@@ -199,6 +200,7 @@ public class StepGraphFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStepCacheLoaded(StepCacheLoadedEvent event) {
+        mChartBound = false;
         getDataAndBindChart();
     }
 
@@ -215,6 +217,7 @@ public class StepGraphFragment extends Fragment {
         // null check.
         setBarChart(view);
         setHistoryBtn(view);
+        mChartBound = false;
         getDataAndBindChart();
     }
 

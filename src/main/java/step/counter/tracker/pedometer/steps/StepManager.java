@@ -133,7 +133,10 @@ public class StepManager {
      * and the guard start then happen on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
-    private AsyncTask<Void, Void, Void> loadTask01 = new AsyncTask<Void, Void, Void>() {
+    private AsyncTask<Void, Void, Void> newLoadTask() {
+        // A new task each time, since an AsyncTask can be executed only once and initialize()
+        // loads again after start().
+        return new AsyncTask<Void, Void, Void>() {
         @Override
         protected Void doInBackground(Void... voids) {
             getTodayRecord();
@@ -147,11 +150,12 @@ public class StepManager {
             EventBus.getDefault().post(StepCacheLoadedEvent.INSTANCE);
             startNotificationGuard();
         }
-    };
+        };
+    }
 
 
     private void loadStepsAsync() {
-        loadTask01.execute();
+        newLoadTask().execute();
     }
 
     private void saveCurrentSteps() {
@@ -162,7 +166,8 @@ public class StepManager {
      * Adds sensor steps since the stored baseline to the day's record. Example: record 1200,
      * baseline 5000, sensor 5300 gives 1500, and the baseline becomes 5300. A baseline of 0 means
      * none is set yet, so the delta is 0 and only the baseline is stored. A sensor value below the
-     * baseline is clamped to a delta of 0.
+     * baseline is clamped to a delta of 0. Before the first sensor value of this process
+     * (systemSteps 0) the stored baseline is kept, so steps taken since the last save still count.
      */
     private void saveSteps(long date) {
         StepBean record = store.getRecord(date);
@@ -179,7 +184,9 @@ public class StepManager {
         store.saveRecord(bean);
         // The baseline is overwritten only after the delta is computed. Moving this earlier would
         // make every delta 0.
-        prefs.edit().putInt("step_count_system_init", systemSteps).apply();
+        if (systemSteps != 0) {
+            prefs.edit().putInt("step_count_system_init", systemSteps).apply();
+        }
 
         lastRecord = bean;
         lastSystemSteps = systemSteps;

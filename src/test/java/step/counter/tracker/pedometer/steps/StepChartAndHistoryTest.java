@@ -2,7 +2,6 @@ package step.counter.tracker.pedometer.steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.obbetix.base.DayUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.DateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
 import step.counter.tracker.pedometer.R;
 import step.counter.tracker.pedometer.data.SharedPreferencesProvider;
 import step.counter.tracker.pedometer.i.d.StepRecordDao;
-import step.counter.tracker.pedometer.steps.event.StepCacheLoadedEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepChartAndHistoryTest {
@@ -54,6 +54,12 @@ public class StepChartAndHistoryTest {
     private static void installedOn(long day) {
         long noon = day * 86400000L - TimeZone.getDefault().getRawOffset() + 43200000L;
         SharedPreferencesProvider.getWorkoutPreferences().edit().putLong("first_install_millis", noon).commit();
+    }
+
+    /** The day's date in the device's date format, from a moment inside that local day. */
+    private static String localDate(long day) {
+        return DateFormat.getDateInstance().format(
+                Date.from(LocalDate.ofEpochDay(day).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant()));
     }
 
     @Test
@@ -80,8 +86,10 @@ public class StepChartAndHistoryTest {
         assertEquals("Target 10000", target.getLabel());
         assertTrue(target.getDashIntervals() != null);
 
-        EventBus.getDefault().post(StepCacheLoadedEvent.INSTANCE);
-        assertSame(data, chart.getData());
+        StepRecordDao.saveRecord(new StepBean(today, 777, 0));
+        StepManager.getInstance().initialize();
+        ShadowLooper.idleMainLooper();
+        assertEquals(777f, chart.getData().getDataSets().get(0).getEntries().get(6).getY(), 0f);
 
         activity.findViewById(R.id.history_button).performClick();
         assertEquals(StepHistoryActivity.class.getName(),
@@ -105,6 +113,7 @@ public class StepChartAndHistoryTest {
 
     @Test
     public void historyListsPastDaysInSundayWeeksNewestFirst() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         long today = today();
         installedOn(today - 10);
         StepRecordDao.saveRecord(new StepBean(today - 1, 10000, 0));
@@ -130,6 +139,11 @@ public class StepChartAndHistoryTest {
         int lastOfFirst = adapter.getChildrenCount(0) - 1;
         View newest = adapter.getChildView(0, 0, lastOfFirst == 0, null, list);
         assertEquals("10000", ((TextView) newest.findViewById(R.id.title)).getText().toString());
+        assertEquals(localDate(today - 1), ((TextView) newest.findViewById(R.id.subtitle)).getText().toString());
+        long sunday = today - 1 - LocalDate.ofEpochDay(today - 1).getDayOfWeek().getValue() % 7;
+        View week = adapter.getGroupView(0, true, null, list);
+        assertEquals(localDate(sunday) + " - " + localDate(today - 1),
+                ((TextView) week.findViewById(R.id.group_title)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ic_target).getVisibility());
         assertEquals(lastOfFirst == 0 ? R.drawable.bg_header_last_child_first : R.drawable.bg_header_child,
                 shadowOf(newest.getBackground()).getCreatedFromResId());

@@ -156,6 +156,19 @@ public class StepCountingTest {
     }
 
     @Test
+    public void twoScreensThatAskedBeforeTheAnswerBothStartCounting() {
+        StepActivity waiting = Robolectric.buildActivity(StepActivity.class).setup().get();
+        StepActivity activity = openAndAnswer(true);
+        waiting.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACTIVITY_RECOGNITION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        sensorTotal(5000);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        sensorTotal(5100);
+        assertEquals("100", text(activity, R.id.steps_count));
+    }
+
+    @Test
     public void deniedPermissionLeavesCountingOff() {
         StepActivity activity = openAndAnswer(false);
         sensorTotal(5000);

@@ -1,7 +1,9 @@
 package step.counter.tracker.pedometer.steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.obbetix.base.DayUtils;
 
@@ -10,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -17,6 +20,8 @@ import java.util.SortedMap;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import step.counter.tracker.pedometer.data.SharedPreferencesProvider;
+import step.counter.tracker.pedometer.i.d.StepRecordDao;
 import step.counter.tracker.pedometer.j.UserBodyInfo;
 import step.counter.tracker.pedometer.k.h.Length;
 import step.counter.tracker.pedometer.k.h.Length.LengthUnit;
@@ -62,6 +67,27 @@ public class StepRulesTest {
         assertEquals(100, manager.getTodayRecord().getSteps());
         totalThenSave(70);
         assertEquals(130, manager.getTodayRecord().getSteps());
+    }
+
+    @Test
+    public void stepsSinceTheLastSaveBeforeARestartCountAtTheFirstTotal() {
+        long today = DayUtils.toLocalDay(System.currentTimeMillis());
+        StepRecordDao.saveRecord(new StepBean(today, 1200, 0));
+        SharedPreferencesProvider.getWorkoutPreferences().edit().putInt("step_count_system_init", 5000).commit();
+        StepManager manager = StepManager.getInstance();
+        manager.initialize();
+        ShadowLooper.idleMainLooper();
+        totalThenSave(5300);
+        assertEquals(1500, manager.getTodayRecord().getSteps());
+    }
+
+    @Test
+    public void uploadIsDueOnceADay() {
+        SharedPreferencesProvider.getWorkoutPreferences().edit()
+                .putLong("step_count_upload_millis", System.currentTimeMillis() - 2 * 86400000L).commit();
+        DailyUploadChecker checker = new DailyUploadChecker(RuntimeEnvironment.getApplication());
+        assertTrue(checker.shouldUpload());
+        assertFalse(checker.shouldUpload());
     }
 
     @Test
