@@ -34,11 +34,11 @@ public class MidnightService extends ServiceWorker {
     }
 
     /**
-     * Example: with a raw offset of +8 h at 23:00 local, time of day is 82,800,000 ms, giving
-     * 86,400,000 − 82,800,000 = 3,600,000.
+     * Example: with an offset of +8 h at 23:00 local, time of day is 82,800,000 ms, giving
+     * 86,400,000 − 82,800,000 = 3,600,000. The offset includes daylight saving time.
      */
     private long millisUntilMidnight() {
-        return 24*3600*1000 - (System.currentTimeMillis()+ TimeZone.getDefault().getRawOffset())%(24*3600*1000);
+        return 24*3600*1000 - (System.currentTimeMillis()+ TimeZone.getDefault().getOffset(System.currentTimeMillis()))%(24*3600*1000);
     }
 
     private void scheduleMidnightAlarm() {

@@ -20,12 +20,17 @@ public class NotSwipeViewPager extends ViewPager {
     }
 
     /**
-     * While swiping is disabled the pager never intercepts, so touches go to the child pages and
-     * drags do not change the page.
+     * While swiping is disabled the pager neither intercepts nor handles touches, so touches go to
+     * the child pages and drags do not change the page.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return mEnableSwipe && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mEnableSwipe && super.onTouchEvent(ev);
     }
 
     @Override

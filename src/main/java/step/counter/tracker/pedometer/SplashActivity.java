@@ -188,9 +188,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // Skipped once a MoPub ad was shown, because that path has already opened
-                // StepActivity and finished.
-                if(!isAdShow) {
+                // Skipped once the splash is finishing (that path has already opened StepActivity,
+                // or the user left) or a MoPub ad was shown.
+                if(!isAdShow && !isFinishing()) {
                     toMainActivityAndFinishSelf();
                 }
             }

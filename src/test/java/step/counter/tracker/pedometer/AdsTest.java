@@ -107,6 +107,11 @@ public class AdsTest {
         fetchWith(activity, "1,0");
         fetchWith(activity, "1,1");
         assertFalse(prefs.isFirebaseRemoveAds());
+        for (String malformed : new String[]{"", "1", "one,0"}) {
+            fetchWith(activity, "1,0");
+            fetchWith(activity, malformed);
+            assertFalse(prefs.isFirebaseRemoveAds());
+        }
     }
 
     @Test
@@ -149,6 +154,10 @@ public class AdsTest {
         assertTrue(splash.isFinishing());
         assertTrue(logged("FirebaseAnalytics", "installer=gp"));
         assertTrue(logged("FirebaseAnalytics", "pkg_from=google play"));
+
+        Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(lastStarted());
     }
 
     @Test
@@ -212,9 +221,16 @@ public class AdsTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         BannerAdDialog exit = (BannerAdDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, ((ViewGroup) exit.findViewById(R.id.ad_container)).getChildCount());
+        ViewGroup container = exit.findViewById(R.id.ad_container);
+        assertEquals(1, container.getChildCount());
+        ViewGroup banner = (ViewGroup) container.getChildAt(0);
         exit.findViewById(R.id.cancel).performClick();
         assertFalse(exit.isShowing());
+        assertEquals(0, banner.getChildCount());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) container.getChildAt(0)).getChildCount());
+        exit.findViewById(R.id.cancel).performClick();
 
         prefs.setPremiumUser(true);
         activity.onBackPressed();

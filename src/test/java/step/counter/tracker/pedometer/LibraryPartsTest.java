@@ -17,10 +17,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.ixbedor.collect.info.ReportInfo;
 import com.ixbedor.collect.storage.StatDbManager;
@@ -158,6 +161,35 @@ public class LibraryPartsTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    @Test
+    public void pagerWithSwipeOffKeepsItsPageOnADrag() {
+        NotSwipeViewPager pager = new NotSwipeViewPager(app);
+        pager.setAdapter(new PagerAdapter() {
+            public int getCount() {
+                return 2;
+            }
+
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(app);
+                container.addView(page);
+                return page;
+            }
+        });
+        pager.setEnableSwipe(false);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(pager);
+        ShadowLooper.idleMainLooper();
+        float[] xs = {350, 300, 200, 100, 50};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, xs[i], 200, 0));
+        }
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -88,11 +88,12 @@ public class AppConstants {
                         //versionCode controls whether ads are shown
                         String adVersion = firebaseRemoteConfig.getString("ad_version_switch");
                         // Read as "minVersionCode,flag". Example: "12,0" with versionCode 15
-                        // removes ads; "12,1", or versionCode 10, keeps them.
+                        // removes ads; "12,1", versionCode 10, or a value not of that form keeps them.
                         String[] vArray =  adVersion.split(",");
 
-                        Log.d("firebaseRemote", vArray[0] + vArray[1] + versionCode);
-                        if (versionCode >= Integer.valueOf(vArray[0]) && vArray[1].equals( "0")  ) {
+                        Log.d("firebaseRemote", adVersion + versionCode);
+                        if (vArray.length > 1 && vArray[0].matches("\\d{1,9}")
+                                && versionCode >= Integer.valueOf(vArray[0]) && vArray[1].equals( "0")  ) {
                             Log.d("firebaseRemote", "firebase = 0" );
                             UserPreferences.getInstance(activity).setFirebaseRemoveAds(true);
                         }

@@ -219,7 +219,8 @@ public class AppNativeManager implements LifecycleObserver, Application.Activity
       @Override
       public void onFeedAdLoad(List<TTFeedAd> ads) {
         Log.d(LOG_TAG, "loadpangelsuccess ");
-        PopulateNativeAdView(context, ads.get(0));
+        // The application context, since the activity may be destroyed before the ad returns.
+        PopulateNativeAdView(context.getApplicationContext(), ads.get(0));
         registerAdEvent(ads.get(0));
         adView = nativeAdView;
 

@@ -112,6 +112,20 @@ public class BannerAdDialog extends AdDialogBase {
     // Ads may have been turned off after construction, so a loaded banner is removed at show time.
     if (!AppConstants.shouldShowAds(getContext())) {
       adContainer.removeAllViews();
+    } else if (bannerView == null) {
+      loadBannerAd(getContext());
+    }
+  }
+
+  /**
+   * The banner is destroyed with the dialog; the next show loads a new one.
+   */
+  @Override
+  public void dismiss() {
+    super.dismiss();
+    if (bannerView != null) {
+      bannerView.destroy();
+      bannerView = null;
     }
   }
 

@@ -106,7 +106,7 @@ public class AppUtils {
         }
         //[END] INTENT
         //[BEGIN] INDIRECT
-        if (!success && !TextUtils.isEmpty(uri1)) {
+        if (!success && !TextUtils.isEmpty(uri2)) {
             // Falls back to uri2 with no package restriction.
             String action = Intent.ACTION_VIEW;
             String pkgName = null;

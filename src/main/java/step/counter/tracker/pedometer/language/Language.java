@@ -15,7 +15,7 @@ public enum Language
     English(0, "English", Locale.ENGLISH),
     Portuguese(1, "Português", new Locale("pt")),
     Korean(2, "한국어", Locale.KOREA),
-    Chinese(3, "繁体中文", Locale.CHINA),
+    Chinese(3, "繁体中文", Locale.TAIWAN),
     Arabic(4, "العربية", new Locale("ar")),
     Thai(5, "ไทย", new Locale("th")),
     Spanish(6, "Español", new Locale("es")),

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obbetix.base.DayUtils;
 import com.white.progressview.CircleProgressView;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -220,6 +223,19 @@ public class StepCountingTest {
         assertEquals(day + 1, StepManager.getInstance().getCurrentRecord().getDate());
         assertEquals("0", text(activity, R.id.steps_count));
         assertTrue(midnightAlarm(alarms).getTriggerAtMs() > midnight.getTriggerAtMs());
+    }
+
+    @Test
+    public void midnightAlarmInSummerTimeFiresJustAfterLocalMidnightOnTheNewDay() {
+        TimeZone summer = TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone.setDefault(summer.inDaylightTime(new Date()) ? summer : TimeZone.getTimeZone("Europe/Berlin"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        long trigger = midnightAlarm(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))).getTriggerAtMs();
+        Calendar local = Calendar.getInstance();
+        local.setTimeInMillis(trigger);
+        assertEquals("0:0:1", local.get(Calendar.HOUR_OF_DAY) + ":" + local.get(Calendar.MINUTE) + ":" + local.get(Calendar.SECOND));
+        assertEquals(DayUtils.toLocalDay(System.currentTimeMillis()) + 1, DayUtils.toLocalDay(trigger));
     }
 
     @Test
