@@ -125,11 +125,12 @@ public class StatDbManager {
     public List<StatItem> queryItemsForUpload(int protocolId) {
         // Returns null rather than an empty list when no row matches or the query fails.
         List<StatItem> ls = null;
+        Cursor cursor = null;
         try {
             String sql = "select * from yd_stat_table where protocol_id = " + protocolId;
             LogUtils.log("UploadDbManager", "queryItemsForUpload  sql =" + sql);
             SQLiteDatabase rdb = dbHelper.getReadableDatabase();
-            Cursor cursor = rdb.rawQuery(sql, null);
+            cursor = rdb.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 ls = new ArrayList<>();
                 do {
@@ -146,6 +147,10 @@ public class StatDbManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return ls;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,6 +41,7 @@ import step.counter.tracker.pedometer.language.event.LanguageChangedEvent;
 import step.counter.tracker.pedometer.steps.StepActivity;
 import step.counter.tracker.pedometer.steps.StepManager;
 import step.counter.tracker.pedometer.steps.event.StepEvent;
+import step.counter.tracker.pedometer.view.DropView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -148,9 +151,17 @@ public class HomeScreenTest {
         activity.findViewById(R.id.health_tip_icon).performClick();
         assertEquals(View.VISIBLE, drops.getVisibility());
         assertEquals(1, drops.getChildCount());
+        boolean[] stopped = {false};
+        ((DropView) drops.getChildAt(0)).animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                stopped[0] = true;
+            }
+        });
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, drops.getVisibility());
         assertEquals(0, drops.getChildCount());
+        assertTrue(stopped[0]);
         assertEquals(View.GONE, activity.findViewById(R.id.ad_view).getVisibility());
     }
 

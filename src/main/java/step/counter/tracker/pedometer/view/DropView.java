@@ -153,4 +153,11 @@ public class DropView extends View {
 
 
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless tick stops once the view leaves the window.
+        animator.cancel();
+    }
 }

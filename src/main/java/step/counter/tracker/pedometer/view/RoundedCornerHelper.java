@@ -61,6 +61,8 @@ public class RoundedCornerHelper {
 		}
 
 		if(radius <= 0){
+			// Square corners: the old mask is dropped, so draw falls back to unmasked content.
+			maskBitmap = null;
 			return;
 		}
 
