@@ -227,8 +227,13 @@ public class StepCountingTest {
 
     @Test
     public void midnightAlarmInSummerTimeFiresJustAfterLocalMidnightOnTheNewDay() {
+        // One of the two is on summer time from now until past the next midnight.
+        long now = System.currentTimeMillis();
         TimeZone summer = TimeZone.getTimeZone("Australia/Sydney");
-        TimeZone.setDefault(summer.inDaylightTime(new Date()) ? summer : TimeZone.getTimeZone("Europe/Berlin"));
+        if (!summer.inDaylightTime(new Date(now)) || !summer.inDaylightTime(new Date(now + 2 * 86400000L))) {
+            summer = TimeZone.getTimeZone("Europe/Berlin");
+        }
+        TimeZone.setDefault(summer);
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         ShadowLooper.idleMainLooper();
         long trigger = midnightAlarm(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))).getTriggerAtMs();
