@@ -174,7 +174,7 @@ public class StepManager {
 
         int todaySteps = record != null ? record.getSteps() : 0;
         int initSteps = prefs.getInt("step_count_system_init", 0);
-        int stepChange = initSteps != 0 ? Math.max(systemSteps - initSteps, 0) : 0;
+        int stepChange = stepChangeSince(initSteps);
         todaySteps += stepChange;
 
         long currentTime = record != null ? record.getTime() : 0;
@@ -190,6 +190,13 @@ public class StepManager {
 
         lastRecord = bean;
         lastSystemSteps = systemSteps;
+    }
+
+    /**
+     * Sensor steps since a baseline: 0 while no baseline is set (0), and never below 0.
+     */
+    private int stepChangeSince(int baseline) {
+        return baseline != 0 ? Math.max(systemSteps - baseline, 0) : 0;
     }
 
     public void start(Context context) {
@@ -306,8 +313,7 @@ public class StepManager {
         if (lastRecord == null) {
             return null;
         }
-        int stepChange = lastSystemSteps != 0 ? Math.max(systemSteps - lastSystemSteps, 0) : 0;
-        int todaySteps = lastRecord.getSteps() + stepChange;
+        int todaySteps = lastRecord.getSteps() + stepChangeSince(lastSystemSteps);
         return new StepBean(currentDayStart(), todaySteps, lastRecord.getTime());
     }
 
