@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         //设置本地默认配置
-        mFirebaseRemoteConfig.setDefaultsAsync(2131886082);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         //用于获取应用本次启动要展示的firebase远程配置
         // fetch the data  from server when app starting
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mAppOpenTimes = mSp.getInt("app_open_times", 0);
         mRatePopTimes = mSp.getInt("rate_pop_times", 0);
         EventBus.getDefault().register(this);
-        for (int id : new int[]{2131296779, 2131296796, 2131296794, 2131296791, 2131296585}) {
+        for (int id : new int[]{R.id.drawer_feedback, R.id.drawer_share, R.id.drawer_settings, R.id.drawer_remove_ads, R.id.health_tip_icon}) {
             findViewById(id).setOnClickListener(this);
         }
         setSteps();
@@ -403,28 +403,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChange(LanguageChangedEvent event) {
-        TextView setting = (TextView) findViewById(2131296439);
+        TextView setting = (TextView) findViewById(R.id.drawer_app_title);
         setting.setText(R.string.app_name);
-        TextView supportText = (TextView) findViewById(2131296801);
+        TextView supportText = (TextView) findViewById(R.id.drawer_support_title);
         supportText.setText(R.string.app_name);
-        TextView setText = (TextView) findViewById(2131296790);
-        setText.setText(2131689703);
-        TextView faqText = (TextView) findViewById(2131296793);
-        faqText.setText(2131689767);
-        TextView feedbackText = (TextView) findViewById(2131296800);
-        feedbackText.setText(2131689707);
-        TextView followText = (TextView) findViewById(2131296780);
-        followText.setText(2131689698);
-        TextView rateText = (TextView) findViewById(2131296797);
-        rateText.setText(2131689706);
-        TextView shareText = (TextView) findViewById(2131296795);
-        shareText.setText(2131689705);
-        TextView checkText = (TextView) findViewById(2131296788);
-        checkText.setText(2131689701);
-        mTabText1.setText(2131689924);
-        mTabText2.setText(2131689722);
-        mTabText3.setText(2131689572);
-        mTabText4.setText(2131689690);
+        TextView setText = (TextView) findViewById(R.id.drawer_setting_text);
+        setText.setText(R.string.drawer_setting);
+        TextView faqText = (TextView) findViewById(R.id.drawer_faq_text);
+        faqText.setText(R.string.drawer_faq);
+        TextView feedbackText = (TextView) findViewById(R.id.drawer_feedback_text);
+        feedbackText.setText(R.string.drawer_feedback);
+        TextView followText = (TextView) findViewById(R.id.drawer_follow_text);
+        followText.setText(R.string.drawer_follow);
+        TextView rateText = (TextView) findViewById(R.id.drawer_rate_text);
+        rateText.setText(R.string.drawer_rate);
+        TextView shareText = (TextView) findViewById(R.id.drawer_share_text);
+        shareText.setText(R.string.drawer_share);
+        TextView checkText = (TextView) findViewById(R.id.drawer_check_text);
+        checkText.setText(R.string.drawer_check_update);
+        mTabText1.setText(R.string.tab_label_1);
+        mTabText2.setText(R.string.tab_label_2);
+        mTabText3.setText(R.string.tab_label_3);
+        mTabText4.setText(R.string.tab_label_4);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if(!onBack && isNativeAdAvailable && AppConstants.shouldShowAds(this)){
                 //显示ad
                 bottomAdLayout.setVisibility(View.VISIBLE);
-                View bottomAdClose = bottomAdLayout.findViewById(2131296412);
+                View bottomAdClose = bottomAdLayout.findViewById(R.id.bottom_ad_close);
                 bottomAdClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -562,11 +562,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setSteps() {
-        View stepLayout = findViewById(2131296798);
+        View stepLayout = findViewById(R.id.drawer_steps);
         if (ApiLevelHelper.isSupported()) {
             stepLayout.setVisibility(View.VISIBLE);
             stepLayout.setOnClickListener(this);
-            mStepCountView = (TextView) findViewById(2131296799);
+            mStepCountView = (TextView) findViewById(R.id.drawer_step_count);
             updateSteps();
         } else {
             stepLayout.setVisibility(View.GONE);
@@ -632,8 +632,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showPremiumIcon() {
         if (AppUtils.isFirstInstallOlderThan(0)) {
-            luckyIcon = (ImageView) findViewById(2131296437);
-            luckyIcon.setImageResource(2131231211);
+            luckyIcon = (ImageView) findViewById(R.id.premium_icon);
+            luckyIcon.setImageResource(R.drawable.ic_premium);
             luckyIcon.setVisibility(View.VISIBLE);
         }
     }
@@ -641,21 +641,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296798:
+            case R.id.drawer_steps:
                 if (ApiLevelHelper.isSupported()) {
                     startActivitySafely(this, StepActivity.getEntryIntent(MainActivity.this.getApplicationContext(), ENTRY_MAIN));
                 }
                 break;
-            case 2131296779:
+            case R.id.drawer_feedback:
                 startActivitySafely(this, new Intent(this, FeedbackActivity.class));
                 break;
-            case 2131296796:
+            case R.id.drawer_share:
                 AppUtils.shareApp(this);
                 break;
-            case 2131296794:
+            case R.id.drawer_settings:
                 startActivitySafely(this, SettingActivity.getEntryIntent(this, 0));
                 break;
-            case 2131296791:
+            case R.id.drawer_remove_ads:
                 // Does nothing until offerings have loaded in onResume.
                 if (myOfferings != null) {
                     if (UserPreferences.getInstance(MainActivity.this).isRemoveAds()) {
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     });
                 }
                 break;
-            case 2131296585:
+            case R.id.health_tip_icon:
                 healthTipIconClick();
                 break;
         }
@@ -749,10 +749,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // show share dialog only one time
             if (!isDialogShown()) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                View contentView = LayoutInflater.from(this).inflate(2131492945, null);
+                View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_share, null);
                 dialog.setView(contentView);
                 AlertDialog alert = dialog.create();
-                View shareBtn = contentView.findViewById(2131296928);
+                View shareBtn = contentView.findViewById(R.id.share_dialog_button);
                 shareBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -12,7 +12,7 @@ import step.counter.tracker.pedometer.StatusBarUtil;
 
 public class FullWidthDialog extends Dialog{
     public FullWidthDialog(@NonNull Context context) {
-        super(context, 2131755251);
+        super(context, R.style.FullWidthDialogTheme);
 
         // The current attributes are copied first, so only width and height change: full width,
         // content height.

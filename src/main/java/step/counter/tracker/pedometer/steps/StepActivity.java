@@ -1,5 +1,6 @@
 package step.counter.tracker.pedometer.steps;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -62,11 +63,11 @@ public class StepActivity extends BaseActivity implements BannerAdDialog.OkListe
     private MoPubView moPubView;
 
     private void checkPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             // PERMISSION 'ACTIVITY_RECOGNITION NOT GRANTED
             Log.d("TAG", "PERMISSION 'ACTIVITY_RECOGNITION' NOT GRANTED");
             // Request code 1 must match the case handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1);
         } else {
             Log.d("TAG", "PERMISSION 'ACTIVITY_RECOGNITION' GRANTED");
             // PERMISSION 'ACTIVITY_RECOGNITION' GRANTED
@@ -216,7 +217,7 @@ public class StepActivity extends BaseActivity implements BannerAdDialog.OkListe
         setContentView(R.layout.step_layout);
         // context holds the base context, not the activity itself.
         context = getBaseContext();
-        StatusBarUtil.setColor(this, 2131099723);
+        StatusBarUtil.setColor(this, R.color.step_status_bar);
         //Initialize top bar views
         setTitleBar();
         AppConstants.fetchRemoteConfig(this);

@@ -3,6 +3,7 @@ package step.counter.tracker.pedometer.steps;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class StepHistoryActivity extends BaseActivity {
             } else if (isLastChild) {
                 view.setBackgroundResource(R.drawable.bg_list_item_last_child);
             } else {
-                view.setBackgroundColor(0xFFFFFFFF);
+                view.setBackgroundColor(Color.WHITE);
             }
 
             return view;

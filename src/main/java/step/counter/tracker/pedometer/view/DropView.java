@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.View;
@@ -37,7 +38,7 @@ public class DropView extends View {
     public DropView(Context context) {
         super(context);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(24);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

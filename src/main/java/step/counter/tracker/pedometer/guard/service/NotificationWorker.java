@@ -110,7 +110,7 @@ public class NotificationWorker extends ServiceWorker {
         String steps = String.valueOf(stepCount);
         String goal = String.valueOf(target);
 
-        String ticker = context.getResources().getString(2131689786);
+        String ticker = context.getResources().getString(R.string.step_notification_ticker);
 
         // Opens StepActivity when the notification is tapped
         PendingIntent pendingIntent =
@@ -121,13 +121,13 @@ public class NotificationWorker extends ServiceWorker {
         String channelId = createNotificationChannel2(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-        RemoteViews remoteView = new RemoteViews(context.getPackageName(), 2131493033);
-        remoteView.setTextViewText(2131296578, steps);
+        RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.notification_step);
+        remoteView.setTextViewText(R.id.notification_steps, steps);
         remoteView.setProgressBar(R.id.progress_bar, 100, progress, false);
-        remoteView.setTextViewText(2131296835, progress + "%");
+        remoteView.setTextViewText(R.id.notification_percent, progress + "%");
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         builder.setCustomContentView(remoteView);
-        builder.setSmallIcon(2131231265);
+        builder.setSmallIcon(R.drawable.ic_step_notification);
         builder.setShowWhen(false);
         builder.setAutoCancel(false);
         builder.setOngoing(true); // so user cannot drag it away

@@ -14,6 +14,8 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import step.counter.tracker.pedometer.R;
+
 public class NotificationHelper {
     /**
      * Must match the channel created in createChannel; from API 26 a notification posted to a
@@ -81,7 +83,7 @@ public class NotificationHelper {
 
         // Priority applies below API 26; from 26 the channel's importance decides.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(2131231427)
+                .setSmallIcon(R.drawable.ic_reminder_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), bigIconRes))
                 .setContentTitle(context.getString(titleRes))
                 .setContentText(context.getString(contentRes))

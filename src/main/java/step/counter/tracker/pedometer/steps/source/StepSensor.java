@@ -38,8 +38,7 @@ public class StepSensor extends AbstractStepSource {
 
    public void start() {
          Sensor counterSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-         // Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
-         this.sensorManager.registerListener(this.listener, counterSensor, 3);
+         this.sensorManager.registerListener(this.listener, counterSensor, SensorManager.SENSOR_DELAY_NORMAL);
    }
 
    public void stop() {
