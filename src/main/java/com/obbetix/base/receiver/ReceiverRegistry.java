@@ -9,11 +9,11 @@ import com.obbetix.base.receiver.event.ShutdownEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import step.counter.tracker.pedometer.k.EmptyHolder;
+import step.counter.tracker.pedometer.k.TimeChangedEvent;
 
 /**
  * Registers the system receivers: a shutdown posts ShutdownEvent; a change of the clock, the date
- * or the time zone posts EmptyHolder.
+ * or the time zone posts TimeChangedEvent.
  */
 public class ReceiverRegistry {
 
@@ -31,7 +31,7 @@ public class ReceiverRegistry {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                EventBus.getDefault().post(new EmptyHolder());
+                EventBus.getDefault().post(new TimeChangedEvent());
             }
         }, timeFilter);
     }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import step.counter.tracker.pedometer.guard.service.ServiceListenerRegistry;
 import step.counter.tracker.pedometer.guard.service.ServiceWorker;
 import step.counter.tracker.pedometer.k.ApiLevelHelper;
-import step.counter.tracker.pedometer.k.EmptyHolder;
+import step.counter.tracker.pedometer.k.TimeChangedEvent;
 
 /**
  * Keeps one alarm set just after local midnight. Each firing posts MidnightEvent and schedules the
@@ -26,7 +26,7 @@ public class MidnightService extends ServiceWorker {
 
     /**
      * Needs getAppContext to be non-null, so construct only after Application.onCreate. Also
-     * subscribes to EmptyHolder time-change events.
+     * subscribes to TimeChangedEvent, posted when the clock, date or time zone changes.
      */
     public MidnightService() {
         EventBus.getDefault().register(this);
@@ -97,7 +97,7 @@ public class MidnightService extends ServiceWorker {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeChanged(EmptyHolder event) {
+    public void onTimeChanged(TimeChangedEvent event) {
         rescheduleAlarm();
     }
 }

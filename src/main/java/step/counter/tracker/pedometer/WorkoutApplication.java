@@ -17,7 +17,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.obbetix.base.AppContext;
 import com.obbetix.base.AppVersionTracker;
-import com.obbetix.base.Logger2;
+import com.obbetix.base.AppLogger;
 import com.obbetix.base.geo.GeoStore;
 import com.obbetix.base.receiver.ReceiverRegistry;
 
@@ -86,8 +86,8 @@ public class WorkoutApplication extends Application {
     }
 
     private void initLogging() {
-        Logger2.refreshContext("Workout", Log.DEBUG);
-        Logger2.setEnabled(false);
+        AppLogger.refreshContext("Workout", Log.DEBUG);
+        AppLogger.setEnabled(false);
     }
 
     private void initAnalytics() {

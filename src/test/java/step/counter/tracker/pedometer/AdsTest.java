@@ -53,12 +53,12 @@ import step.counter.tracker.pedometer.steps.StepActivity;
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserPreferences prefs = UserPreferences.getInstance(app);
-    private final String token = AppConstants.unusedToken;
+    private final String token = AppConstants.mopubRewardedAdUnitId;
 
     @After
     public void restore() {
         System.clearProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY);
-        AppConstants.unusedToken = token;
+        AppConstants.mopubRewardedAdUnitId = token;
     }
 
     private void returningUserWithAds() {
@@ -258,7 +258,7 @@ public class AdsTest {
 
     @Test
     public void failedRewardedLoadLetsTheUserTryAgainAndCloseIconDismisses() throws ReflectiveOperationException {
-        AppConstants.unusedToken = "";
+        AppConstants.mopubRewardedAdUnitId = "";
         moPubReady(false);
         StepActivity activity = Robolectric.buildActivity(StepActivity.class).create().get();
         RewardedAdDialog dialog = new RewardedAdDialog(activity);

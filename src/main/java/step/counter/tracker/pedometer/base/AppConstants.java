@@ -48,12 +48,12 @@ public class AppConstants {
     public static String mintegralAppId ="YOUR_MINTEGRAL_APP_ID";
     //mopub
     public static String mopubAdUnitId = "YOUR_MOPUB_AD_UNIT_ID";
-    public static String unusedAdUnitId = "YOUR_AD_UNIT_ID";
+    public static String mopubStepBannerAdUnitId = "YOUR_AD_UNIT_ID";
     public static String mopubBannerAdUnitId = "YOUR_MOPUB_BANNER_AD_UNIT_ID"; //banner for mopub
     //applovin
     public static String APPLOVIN_AD_UNIT_ID = "YOUR_APPLOVIN_AD_UNIT_ID";
 
-    public static String unusedToken = "YOUR_TOKEN";
+    public static String mopubRewardedAdUnitId = "YOUR_TOKEN";
 
     /**
      * Google Play and Samsung installs never fetch remote config and always clear the remote

@@ -89,7 +89,7 @@ public class AppNativeManager implements LifecycleObserver, Application.Activity
    * Fills the views found by findADView, so findADView must run first. The media views are filled
    * only when both the logo container and the SDK logo view exist.
    */
-  private void PopulateNativeAdView(Context context, TTFeedAd nativeAd) {
+  private void populateNativeAdView(Context context, TTFeedAd nativeAd) {
     mTitle.setText(nativeAd.getTitle());
     mDescription.setText(nativeAd.getDescription());
     TTImage icon = nativeAd.getIcon();
@@ -220,7 +220,7 @@ public class AppNativeManager implements LifecycleObserver, Application.Activity
       public void onFeedAdLoad(List<TTFeedAd> ads) {
         Log.d(LOG_TAG, "loadpangelsuccess ");
         // The application context, since the activity may be destroyed before the ad returns.
-        PopulateNativeAdView(context.getApplicationContext(), ads.get(0));
+        populateNativeAdView(context.getApplicationContext(), ads.get(0));
         registerAdEvent(ads.get(0));
         adView = nativeAdView;
 

@@ -10,11 +10,11 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.TreeMap;
 
-import step.counter.tracker.pedometer.i.c.ApiVersion;
+import step.counter.tracker.pedometer.i.c.SchemaVersion;
 
 /**
  * Creates weight_record directly. Every other table comes from private methods marked with
- * ApiVersion, which are found by reflection.
+ * SchemaVersion, which are found by reflection.
  */
 public class WorkoutDbHelper extends SQLiteOpenHelper {
 
@@ -57,7 +57,7 @@ public class WorkoutDbHelper extends SQLiteOpenHelper {
 
         // Collect every method annotated with a schema version and run them in version order
         for (Method method : WorkoutDbHelper.class.getDeclaredMethods()) {
-            ApiVersion annotation = method.getAnnotation(ApiVersion.class);
+            SchemaVersion annotation = method.getAnnotation(SchemaVersion.class);
             if (annotation != null) {
                 int version = annotation.version();
                 // Keyed by version, so two methods with the same version leave only one. The
@@ -90,7 +90,7 @@ public class WorkoutDbHelper extends SQLiteOpenHelper {
 
         // Only migrations newer than the old version and up to the new version are run
         for (Method method : WorkoutDbHelper.class.getDeclaredMethods()) {
-            ApiVersion annotation = method.getAnnotation(ApiVersion.class);
+            SchemaVersion annotation = method.getAnnotation(SchemaVersion.class);
             if (annotation != null) {
                 int version = annotation.version();
                 // For example, upgrading from 1 to 3 runs every method marked 2 or 3, and
@@ -119,7 +119,7 @@ public class WorkoutDbHelper extends SQLiteOpenHelper {
      * Called only through reflection. IF NOT EXISTS lets the same method run on both a fresh
      * create and an upgrade.
      */
-    @ApiVersion(version = 2)
+    @SchemaVersion(version = 2)
     private void version2(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS t_step (date INTEGER PRIMARY KEY,step_count INTEGER,step_time INTEGER)");
     }

@@ -70,7 +70,7 @@ public class RewardedAdDialog extends AdDialogBase
                 showAfterLoad = true;
                 if(adLoaded)
                 {
-                    MoPubRewardedAds.showRewardedAd(AppConstants.unusedToken);
+                    MoPubRewardedAds.showRewardedAd(AppConstants.mopubRewardedAdUnitId);
                 }
                 else
                 {
@@ -89,7 +89,7 @@ public class RewardedAdDialog extends AdDialogBase
     {
         Log.d("mopubRewarded", "start loading: ");
 
-        MoPubRewardedAds.loadRewardedAd(AppConstants.unusedToken);
+        MoPubRewardedAds.loadRewardedAd(AppConstants.mopubRewardedAdUnitId);
 
         // A new listener is built on every load and replaces the single SDK-wide listener
         // registered below.
@@ -132,7 +132,7 @@ public class RewardedAdDialog extends AdDialogBase
                 // Once set, a later tap shows the ad directly without another load.
                 adLoaded = true;
                 if (showAfterLoad) {
-                    MoPubRewardedAds.showRewardedAd(AppConstants.unusedToken);
+                    MoPubRewardedAds.showRewardedAd(AppConstants.mopubRewardedAdUnitId);
                 }
             }
 

@@ -133,7 +133,7 @@ public class MopubTestActivity extends AppCompatActivity {
         });
         mbNativeAdvancedHandler.load();
 
-        MoPubRewardedAds.loadRewardedAd(AppConstants.unusedToken);
+        MoPubRewardedAds.loadRewardedAd(AppConstants.mopubRewardedAdUnitId);
         // Only load results and completion are logged; other rewarded events are ignored.
         rewardedAdListener = new MoPubRewardedAdListener() {
             @Override

@@ -130,7 +130,7 @@ public class StepActivity extends BaseActivity implements BannerAdDialog.OkListe
 
     private void mopubBanner() {
         moPubView = findViewById(R.id.mopubView);
-        moPubView.setAdUnitId(AppConstants.unusedAdUnitId);
+        moPubView.setAdUnitId(AppConstants.mopubStepBannerAdUnitId);
         moPubView.loadAd();
 
         moPubView.setBannerAdListener(this);

@@ -47,7 +47,7 @@ public class StepHistoryActivity extends BaseActivity {
     private View mNoStepContainer;
     private StepManager mStepManager;
     private List<StepWeekGrouper.WeekGroup> mStepWeeks;
-    private StepWeekGrouper mStepHistoryDataManager;
+    private StepWeekGrouper mStepWeekGrouper;
     private LoadDataTask mLoadDataTask;
 
     ExpandableListAdapter mAdapter = new BaseExpandableListAdapter() {
@@ -240,7 +240,7 @@ public class StepHistoryActivity extends BaseActivity {
         StatusBarUtil.setStatusBarColor(this, R.color.steps_colour);
         mLayoutInflater = LayoutInflater.from(getApplicationContext());
         mStepManager = StepManager.getInstance();
-        mStepHistoryDataManager = new StepWeekGrouper();
+        mStepWeekGrouper = new StepWeekGrouper();
         mExpandableListView = findViewById(R.id.list_view);
         mNoStepContainer = findViewById(R.id.no_step_container);
 
@@ -262,7 +262,7 @@ public class StepHistoryActivity extends BaseActivity {
 
         @Override
         protected List<StepWeekGrouper.WeekGroup> doInBackground(Void... voids) {
-            return mStepHistoryDataManager.groupByWeek();
+            return mStepWeekGrouper.groupByWeek();
         }
 
         @Override

@@ -129,8 +129,8 @@ public class StepManager {
     }
 
     /**
-     * Warms the store cache with today's record off the main thread. The save, the Sentinel post
-     * and the guard start then happen on the main thread.
+     * Warms the store cache with today's record off the main thread. The save, the
+     * StepCacheLoadedEvent post and the guard start then happen on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
     private AsyncTask<Void, Void, Void> newLoadTask() {

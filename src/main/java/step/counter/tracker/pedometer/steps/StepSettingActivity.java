@@ -237,11 +237,11 @@ public class StepSettingActivity extends BaseActivity {
     }
 
     /**
-     * Any Placeholder event refreshes the text. The event carries no value, so the target is
+     * Any TargetStepChangedEvent refreshes the text. The event carries no value, so the target is
      * re-read from StepManager. MAIN mode is needed because this touches a view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTargetStepsChanged(TargetStepChangedEvent placeHolder) {
+    public void onTargetStepsChanged(TargetStepChangedEvent event) {
         updateTargetStepView();
     }
 }

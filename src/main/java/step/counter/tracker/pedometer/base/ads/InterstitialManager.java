@@ -60,7 +60,7 @@ public class InterstitialManager {
                 // Fall back to MoPub; if it is still not initialized after the delay, use AppLovin.
                 if (MoPub.isSdkInitialized()) {
                     MopubInterstitialManager manager = new MopubInterstitialManager(activity, mopubAdUnitId);
-                    manager.load2();
+                    manager.load();
                     // Assigned as soon as loading starts, so show() picks MoPub even if its load
                     // is still pending or has failed.
                     mopubManager = manager;
@@ -72,7 +72,7 @@ public class InterstitialManager {
                         public void run() {
                             if (MoPub.isSdkInitialized()) {
                                 MopubInterstitialManager manager = new MopubInterstitialManager(activity, mopubAdUnitId);
-                                manager.load2();
+                                manager.load();
                                 mopubManager = manager;
                             }else {
                                 ApplovinInterstitialManager manager = new ApplovinInterstitialManager(activity);

@@ -23,7 +23,7 @@ public class MopubInterstitialManager {
     /**
      * Each call creates a fresh interstitial, replacing any earlier one.
      */
-    public void load2() {
+    public void load() {
         mopubAd = new MoPubInterstitial(activity, adUnitId);
         mopubAd.load();
         // Elapsed milliseconds from this point are reported as a string user property by whichever
@@ -65,7 +65,7 @@ public class MopubInterstitialManager {
     }
 
     public void show() {
-        // mopubAd is null before load2() and after a failed load.
+        // mopubAd is null before load() and after a failed load.
         if (mopubAd != null) {
             mopubAd.show();
         }

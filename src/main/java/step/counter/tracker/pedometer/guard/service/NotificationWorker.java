@@ -42,7 +42,7 @@ public class NotificationWorker extends ServiceWorker {
      * On Oreo and above, this creates a low-importance channel whose id is the package name. Below
      * Oreo it creates nothing.
      */
-    public static String createNotificationChannel2(Context context) {
+    public static String createNotificationChannel(Context context) {
         String channelId = "";
         if (ApiLevelHelper.isOreoOrAbove()) {
             channelId = context.getPackageName();
@@ -118,7 +118,7 @@ public class NotificationWorker extends ServiceWorker {
 
         // The channel must exist before posting on Oreo and above, so it is created on every
         // build.
-        String channelId = createNotificationChannel2(context);
+        String channelId = createNotificationChannel(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.notification_step);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class Logger2 {
+public class AppLogger {
 
     private static Context context = null;
 
@@ -35,6 +35,6 @@ public class Logger2 {
     }
 
     public static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        AppLogger.enabled = enabled;
     }
 }
