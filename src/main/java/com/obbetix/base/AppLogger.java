@@ -1,8 +1,6 @@
 package com.obbetix.base;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 public class AppLogger {
@@ -10,10 +8,6 @@ public class AppLogger {
     private static Context context = null;
 
     private static boolean enabled = true;
-
-    static {
-        new Handler(Looper.getMainLooper());
-    }
 
 
     /**
@@ -30,8 +24,6 @@ public class AppLogger {
      */
     public static void refreshContext(String tag, int code) {
         context = AppContext.getContext();
-        Thread current = Thread.currentThread();
-        long sss = current.getId();
     }
 
     public static void setEnabled(boolean enabled) {

@@ -21,24 +21,23 @@ public class AppVersionTracker {
      * so the next call reads again. Every stored value must be a Long or the cast throws.
      */
     public static SortedMap<String, Long> getVersionTimes() {
-        SortedMap cached = versionTimes;
-        if (cached != null) {
-            return cached;
+        if (versionTimes != null) {
+            return versionTimes;
         } else {
             SharedPreferences prefs = getVersionPrefs();
-            Map all = prefs.getAll();
+            Map<String, ?> all = prefs.getAll();
             if (all != null && !all.isEmpty()) {
                 // Keys are version codes and sort as numbers, so "9" comes before "10".
-                versionTimes = new TreeMap(new Comparator<String>() {
+                versionTimes = new TreeMap<>(new Comparator<String>() {
                     public int compare(String a, String b) {
                         return Long.compare(Long.parseLong(a), Long.parseLong(b));
                     }
                 });
-                Iterator iterator = all.entrySet().iterator();
+                Iterator<? extends Entry<String, ?>> iterator = all.entrySet().iterator();
 
                 while(iterator.hasNext()) {
-                    Entry entry = (Entry)iterator.next();
-                    String key = (String)entry.getKey();
+                    Entry<String, ?> entry = iterator.next();
+                    String key = entry.getKey();
                     Long value = (Long)entry.getValue();
                     versionTimes.put(key, value);
                 }
@@ -53,12 +52,12 @@ public class AppVersionTracker {
     /**
      * Takes the highest version code; returns null when nothing is recorded.
      */
-    public static AppVersionTracker.VersionRecord getLatestVersionRecord() {
-        SortedMap times = getVersionTimes();
+    public static VersionRecord getLatestVersionRecord() {
+        SortedMap<String, Long> times = getVersionTimes();
         if (times != null && !times.isEmpty()) {
-            String version = (String)times.lastKey();
-            Long time = (Long)times.get(version);
-            return new AppVersionTracker.VersionRecord(version, time);
+            String version = times.lastKey();
+            Long time = times.get(version);
+            return new VersionRecord(version, time);
         } else {
             return null;
         }
@@ -68,19 +67,15 @@ public class AppVersionTracker {
      * Returns null when the package cannot be found.
      */
     private static String getVersionCode(Context context) {
-        String fallback = null;
-
         String versionCode;
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
-            int flags = 0;
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, flags);
-            int code = packageInfo.versionCode;
-            versionCode = String.valueOf(code);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            versionCode = String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            versionCode = fallback;
+            versionCode = null;
         }
 
         return versionCode;
@@ -91,9 +86,7 @@ public class AppVersionTracker {
      */
     public static SharedPreferences getVersionPrefs() {
         Context context = AppContext.getContext();
-        String name = "app_versions_sp";
-        int mode = 0;
-        return context.getSharedPreferences(name, mode);
+        return context.getSharedPreferences("app_versions_sp", Context.MODE_PRIVATE);
     }
 
     /**
@@ -104,7 +97,7 @@ public class AppVersionTracker {
     public static void recordVersionIfChanged() {
         Context context = AppContext.getContext();
         String versionCode = getVersionCode(context);
-        AppVersionTracker.VersionRecord latest = getLatestVersionRecord();
+        VersionRecord latest = getLatestVersionRecord();
         if (versionCode != null) {
             if (latest == null) {
                 getVersionPrefs().edit().putLong(versionCode, System.currentTimeMillis()).apply();

@@ -1,8 +1,5 @@
 package com.ixbedor.collect.info;
 
-import android.os.Build;
-import android.text.format.Time;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -41,14 +38,7 @@ public class DeviceInfoBase {
 
     public String channel = "";
 
-    static {
-        new Time();
-    }
-
     public DeviceInfoBase() {
-        String release = Build.VERSION.RELEASE;
-        String board = Build.BOARD;
-        String model = Build.MODEL;
     }
 
     /**
@@ -66,8 +56,6 @@ public class DeviceInfoBase {
         // Locale.ENGLISH keeps the digits fixed, and Z always renders +0800.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS Z", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        Date date = new Date();
-        String time = format.format(date);
-        return time;
+        return format.format(new Date());
     }
 }

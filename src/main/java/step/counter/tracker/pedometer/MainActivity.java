@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 购买后检查 "removeads" 权益是否已生效
      */
     private void checkForProEntitlement(PurchaserInfo purchaserInfo) {
-        com.revenuecat.purchases.EntitlementInfo entitlement =
+        EntitlementInfo entitlement =
                 purchaserInfo.getEntitlements().get("removeads");
         if (entitlement != null && entitlement.isActive()) {
             Toast.makeText(this, "purchase successful", Toast.LENGTH_LONG).show();
@@ -403,23 +403,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChange(LanguageChangedEvent event) {
-        TextView setting = (TextView) findViewById(R.id.drawer_app_title);
+        TextView setting = findViewById(R.id.drawer_app_title);
         setting.setText(R.string.app_name);
-        TextView supportText = (TextView) findViewById(R.id.drawer_support_title);
+        TextView supportText = findViewById(R.id.drawer_support_title);
         supportText.setText(R.string.app_name);
-        TextView setText = (TextView) findViewById(R.id.drawer_setting_text);
+        TextView setText = findViewById(R.id.drawer_setting_text);
         setText.setText(R.string.drawer_setting);
-        TextView faqText = (TextView) findViewById(R.id.drawer_faq_text);
+        TextView faqText = findViewById(R.id.drawer_faq_text);
         faqText.setText(R.string.drawer_faq);
-        TextView feedbackText = (TextView) findViewById(R.id.drawer_feedback_text);
+        TextView feedbackText = findViewById(R.id.drawer_feedback_text);
         feedbackText.setText(R.string.drawer_feedback);
-        TextView followText = (TextView) findViewById(R.id.drawer_follow_text);
+        TextView followText = findViewById(R.id.drawer_follow_text);
         followText.setText(R.string.drawer_follow);
-        TextView rateText = (TextView) findViewById(R.id.drawer_rate_text);
+        TextView rateText = findViewById(R.id.drawer_rate_text);
         rateText.setText(R.string.drawer_rate);
-        TextView shareText = (TextView) findViewById(R.id.drawer_share_text);
+        TextView shareText = findViewById(R.id.drawer_share_text);
         shareText.setText(R.string.drawer_share);
-        TextView checkText = (TextView) findViewById(R.id.drawer_check_text);
+        TextView checkText = findViewById(R.id.drawer_check_text);
         checkText.setText(R.string.drawer_check_update);
         mTabText1.setText(R.string.tab_label_1);
         mTabText2.setText(R.string.tab_label_2);
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (ApiLevelHelper.isSupported()) {
             stepLayout.setVisibility(View.VISIBLE);
             stepLayout.setOnClickListener(this);
-            mStepCountView = (TextView) findViewById(R.id.drawer_step_count);
+            mStepCountView = findViewById(R.id.drawer_step_count);
             updateSteps();
         } else {
             stepLayout.setVisibility(View.GONE);
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showPremiumIcon() {
         if (AppUtils.isFirstInstallOlderThan(0)) {
-            luckyIcon = (ImageView) findViewById(R.id.premium_icon);
+            luckyIcon = findViewById(R.id.premium_icon);
             luckyIcon.setImageResource(R.drawable.ic_premium);
             luckyIcon.setVisibility(View.VISIBLE);
         }
@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public int getSDKVersionNumber() {
         int sdkVersion;
         try {
-            sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+            sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion >= 29) {
                 checkPermission();
             }

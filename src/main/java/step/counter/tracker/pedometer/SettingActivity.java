@@ -87,8 +87,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void setGroupTitle() {
-        TextView unit = (TextView) findViewById(R.id.unit);
-        TextView other = (TextView) findViewById(R.id.last);
+        TextView unit = findViewById(R.id.unit);
+        TextView other = findViewById(R.id.last);
         unit.setText(R.string.text_unit);
         other.setText(R.string.others);
     }

@@ -68,11 +68,10 @@ public class WorkoutApplication extends Application {
 
         if (ApiLevelHelper.isSupported()) {
             StepManager.getInstance().start(getApplicationContext());
-            final Integer sdk = Build.VERSION.SDK_INT;
+            final int sdk = Build.VERSION.SDK_INT;
             // Below API 29, the step notification is switched on once, on API 25 or 27–28. The
             // first-enabled flag stops later launches from overriding the user's choice.
             if(sdk < 29) {
-                boolean enabled = StepManager.getInstance().isNotificationEnabled();
                 if(!StepManager.getInstance().isFirstNotificationEnabled()) {
                     if(sdk >= 27 || sdk == 25) {
                         StepManager.getInstance().setNotificationEnabled(true);

@@ -69,7 +69,6 @@ public class WorkoutDbHelper extends SQLiteOpenHelper {
         // Unlike onUpgrade, this runs every marked method regardless of the current schema
         // version.
         for (Map.Entry<Integer, Method> entry : createMigrations.entrySet()) {
-            Integer version = entry.getKey();
             Method method = entry.getValue();
 
             // Failures are printed and skipped, so later migrations still run and the database
@@ -102,7 +101,6 @@ public class WorkoutDbHelper extends SQLiteOpenHelper {
         }
 
         for (Map.Entry<Integer, Method> entry : upgradeMigrations.entrySet()) {
-            Integer version = entry.getKey();
             Method method = entry.getValue();
 
             try {

@@ -98,7 +98,7 @@ public class UpdateDialogPolicy {
      */
     private static boolean isRemindVersionPass(Context context, String version){
         // For example, remote "42" with installed version 42 fails, and "43" passes.
-        if (Integer.valueOf(version) <= (int) AppUtils.getVersionCode(context)){
+        if (Integer.valueOf(version) <= AppUtils.getVersionCode(context)){
             Log.d(TAG, "isRemindVersionPass:false");
 
             return  false;

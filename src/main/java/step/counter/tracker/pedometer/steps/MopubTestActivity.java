@@ -43,7 +43,7 @@ public class MopubTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mopub_test_layout);
 
-        bottomBannerView = (FrameLayout) findViewById(R.id.ad_container);
+        bottomBannerView = findViewById(R.id.ad_container);
 
         // The placement and unit ids are passed as written.
         mbNativeAdvancedHandler = new MBNativeAdvancedHandler(this, "YOUR_PLACEMENT_ID", "YOUR_UNIT_ID");

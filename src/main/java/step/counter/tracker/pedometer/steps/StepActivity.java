@@ -165,7 +165,7 @@ public class StepActivity extends BaseActivity implements BannerAdDialog.OkListe
         int sdkVersion;
 
         try {
-            sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+            sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion >= 29) {
                 checkPermission();
             }

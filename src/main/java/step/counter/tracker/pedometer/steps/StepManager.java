@@ -355,7 +355,7 @@ public class StepManager {
 
     public int loadSdkVersion() {
         try {
-            sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+            sdkVersion = Build.VERSION.SDK_INT;
         } catch (NumberFormatException e) {
             sdkVersion = 0;
         }
@@ -379,8 +379,7 @@ public class StepManager {
     }
 
     public int getStepTarget() {
-        int stepTarget = prefs.getInt("step_target", 10000);
-        return stepTarget;
+        return prefs.getInt("step_target", 10000);
     }
 
     public void setStepTarget(int target) {

@@ -1,6 +1,5 @@
 package step.counter.tracker.pedometer.guard.service;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -60,8 +59,6 @@ public class KeepAliveService extends AbsWorkService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-
         dispatcher = new ServiceListenerRegistry();
     }
 

@@ -8,7 +8,6 @@ public class StepEvent {
 
     public StepEvent(int steps, long timeNanos){
         this.steps = steps;
-        Math.pow(10.0D, 6.0D);
     }
 
 

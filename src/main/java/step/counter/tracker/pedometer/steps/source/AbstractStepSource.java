@@ -1,13 +1,10 @@
 package step.counter.tracker.pedometer.steps.source;
 
-import java.util.ArrayList;
-
 /**
  * Base for step sources; it declares no fields and no abstract methods.
  */
 public abstract  class AbstractStepSource {
 
    public AbstractStepSource() {
-      new ArrayList<>();
    }
 }
