@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static final int SELECTWORKOUT = 1;
     public static final String TAG = "tag";
 
-    private ImageView luckyIcon;
+    private ImageView premiumIcon;
     private ImageView currentPlanIcon;
     private ViewGroup.LayoutParams params;
     /**
@@ -632,9 +632,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showPremiumIcon() {
         if (AppUtils.isFirstInstallOlderThan(0)) {
-            luckyIcon = findViewById(R.id.premium_icon);
-            luckyIcon.setImageResource(R.drawable.ic_premium);
-            luckyIcon.setVisibility(View.VISIBLE);
+            premiumIcon = findViewById(R.id.premium_icon);
+            premiumIcon.setImageResource(R.drawable.ic_premium);
+            premiumIcon.setVisibility(View.VISIBLE);
         }
     }
 
