@@ -47,17 +47,15 @@ public class StepRecordStore {
             String message = "dateTo should not smaller than dateFrom, now dateTo is " + dateTo + " dateFrom is " + dateFrom;
             throw new IllegalArgumentException(message);
         }
-        // If either end is not cached, loads from the DAO starting 6 days before dateFrom and
-        // returns a range with no missing days.
+        // If either end is not cached, loads from the DAO starting 6 days before dateFrom first.
         StepBean fromItem = records.get(dateFrom);
         StepBean toItem = records.get(dateTo);
         if (fromItem == null || toItem == null) {
             long start = dateFrom - 6L;
             Map<Long, StepBean> map = StepRecordDao.getRecordsBetween(start, dateTo);
             records.putAll(map);
-            return fillMissingDays(dateFrom, dateTo);
         }
-        // Both ends are cached: the range is read from the cache with its missing days filled.
+        // The range is read from the cache with its missing days filled.
         return fillMissingDays(dateFrom, dateTo);
     }
 
