@@ -78,12 +78,6 @@ public class ReminderNotifyActivity extends Activity {
         bindViews();
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-    }
-
     /**
      * The log line is written even when the intent is null and nothing is started.
      */
